@@ -823,6 +823,11 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         this.btnApply.setVisibility(0);
                         this.HsBackground.setVisibility(0);
                         this.llBackground.removeAllViews();
+                        try {
+                            this.names = getAssets().list("bg");
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         new addBGToHs().execute(new Void[0]);
                         break;
 
@@ -1054,7 +1059,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         }
 
         switch (view.getId()) {
-            case R.id.btnFlipHorizantal:
+            case R.id.btnFlipHorizantall:
                 // Entering the tool or coming over from rotation loads the current
                 // Utils.tempbitmap into the flip frame and restarts from unflipped factors. The
                 // rotation frame is hidden so only one preview shows.
@@ -1089,7 +1094,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 // the one stored in Utils.tempbitmap here.
                 Utils.tempbitmap = rotationAdjust.flipImage(2);
                 break;
-            case R.id.btnFlipVertical:
+            case R.id.btnFlipVerticall:
                 if (!this.isFlip || this.isFirst) {
                     this.flExtraSupport1.setVisibility(View.VISIBLE);
                     this.flExtraSupport.setVisibility(View.GONE);
@@ -1116,7 +1121,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
 
                 Utils.tempbitmap = rotationAdjust.flipImage(1);
                 break;
-            case R.id.btnRotateLeft:
+            case R.id.btnRotateLeftt:
                 this.isFirst = false;
                 // Coming from a flip, the rotation frame is reloaded with the flipped image and
                 // the angles restart at 0 and 90, because its old fill-after rotation belonged to
@@ -1145,7 +1150,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 // RotationAdjust.
                 Utils.tempbitmap = RotationAdjust.RotateBitmap(2);
                 break;
-            case R.id.btnRotateRight:
+            case R.id.btnRotateRightt:
                 this.isFirst = false;
                 if (this.isFlip) {
                     this.flExtraSupport.setVisibility(View.VISIBLE);

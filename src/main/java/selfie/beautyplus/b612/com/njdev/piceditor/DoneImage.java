@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import selfie.beautyplus.b612.R;
 
 /**
- * Shows Imagemake.bitsave and shares Imagemake.mFileTemp; both statics must be set before this
- * screen opens.
+ * Shows Imagemake.bitsave and shares BClipartPage.mFileTemp, the JPEG its save wrote; both statics
+ * must be set before this screen opens.
  */
 public class DoneImage extends Activity {
     ImageView imgdone;
@@ -44,7 +44,7 @@ public class DoneImage extends Activity {
     public void share_click(View v) {
         final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(Imagemake.mFileTemp));
+        intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(BClipartPage.mFileTemp));
         startActivity(Intent.createChooser(intent, "Share Image"));
     }
 

@@ -1046,6 +1046,11 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 					HsBackground.setVisibility(View.VISIBLE);
 
 					llBackground.removeAllViews();
+					try {
+						names = getAssets().list("bg");
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					new addBGToHs().execute();
 					break;
 				case 5:
