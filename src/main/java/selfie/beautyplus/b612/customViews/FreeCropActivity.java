@@ -82,14 +82,7 @@ public class FreeCropActivity extends Activity {
     OnTouchListener onTrace = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // ivFreeCrop shows the image fit-centre; its inverse maps the touch into the bitmap.
-            Matrix fit = new Matrix();
-            fit.setRectToRect(new RectF(0, 0, shown.getWidth(), shown.getHeight()),
-                    new RectF(0, 0, v.getWidth(), v.getHeight()), Matrix.ScaleToFit.CENTER);
-            Matrix toBitmap = new Matrix();
-            fit.invert(toBitmap);
-            float[] p = { event.getX(), event.getY() };
-            toBitmap.mapPoints(p);
+            float[] p = toBitmap(shown, v, event);
 
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
@@ -106,6 +99,18 @@ public class FreeCropActivity extends Activity {
             return true;
         }
     };
+
+    /** The touch in bitmap coordinates: v shows b fit-centre, and the inverse of that fit maps back. */
+    static float[] toBitmap(Bitmap b, View v, MotionEvent event) {
+        Matrix fit = new Matrix();
+        fit.setRectToRect(new RectF(0, 0, b.getWidth(), b.getHeight()),
+                new RectF(0, 0, v.getWidth(), v.getHeight()), Matrix.ScaleToFit.CENTER);
+        Matrix toBitmap = new Matrix();
+        fit.invert(toBitmap);
+        float[] p = { event.getX(), event.getY() };
+        toBitmap.mapPoints(p);
+        return p;
+    }
 
     private void showOutline() {
         shown.eraseColor(Color.TRANSPARENT);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -91,14 +90,7 @@ public class PaintAndCropActivity extends Activity {
     OnTouchListener onPaint = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // ivPaintCrop shows the image fit-centre; its inverse maps the touch into the bitmap.
-            Matrix fit = new Matrix();
-            fit.setRectToRect(new RectF(0, 0, shown.getWidth(), shown.getHeight()),
-                    new RectF(0, 0, v.getWidth(), v.getHeight()), Matrix.ScaleToFit.CENTER);
-            Matrix toBitmap = new Matrix();
-            fit.invert(toBitmap);
-            float[] p = { event.getX(), event.getY() };
-            toBitmap.mapPoints(p);
+            float[] p = FreeCropActivity.toBitmap(shown, v, event);
 
             int action = event.getAction();
             // A touch-down alone already paints a round dot.

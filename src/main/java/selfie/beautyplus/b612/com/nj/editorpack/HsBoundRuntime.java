@@ -74,7 +74,8 @@ public class HsBoundRuntime {
 		tv.setTextSize(11);
 		tv.setTextColor(Color.WHITE);
 		tv.setGravity(Gravity.CENTER);
-		tile.addView(tv);
+		tile.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		ivThumb.add(iv);
 		if (i == 2 || i == 6) {
 			tile.setVisibility(View.GONE);
