@@ -8,10 +8,12 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -19,6 +21,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import selfie.beautyplus.b612.com.njdev.piceditor.Constants;
+import selfie.beautyplus.b612.com.njdev.piceditor.Imagemake;
 
 /** Plays the device the app runs on under Robolectric, and looks at its screens as a person would. */
 public final class AppHost {
@@ -42,6 +47,16 @@ public final class AppHost {
             for (int x = 0; x < w; x++)
                 b.setPixel(x, y, colors[(y < h / 2 ? 0 : 2) + (x < w / 2 ? 0 : 1)]);
         return b;
+    }
+
+    /** Imagemake opened on the photo (saved as a lossless PNG), as HomePage opens it. */
+    public static Imagemake openEditor(Bitmap photo) throws IOException {
+        reportGlEs2();
+        Constants.selected_image_path = save(photo, new File(
+                RuntimeEnvironment.getApplication().getCacheDir(), "photo.png")).getAbsolutePath();
+        Imagemake editor = Robolectric.buildActivity(Imagemake.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
     }
 
     public static File save(Bitmap b, File file) throws IOException {

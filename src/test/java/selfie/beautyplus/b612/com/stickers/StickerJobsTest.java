@@ -20,17 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.TreeSet;
 
 import selfie.beautyplus.b612.AppHost;
 import selfie.beautyplus.b612.R;
 import selfie.beautyplus.b612.com.nj.BitmapUtils.Utils;
-import selfie.beautyplus.b612.com.njdev.piceditor.Constants;
 import selfie.beautyplus.b612.com.njdev.piceditor.Imagemake;
 
 /** Stickers (tool 5): pick a sticker from a pack, place it over the photo, apply it. */
@@ -117,13 +114,7 @@ public class StickerJobsTest {
     }
 
     private static Imagemake startEditor() throws Exception {
-        AppHost.reportGlEs2();
-        File photo = AppHost.save(AppHost.quadrants(400, 300),
-                new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"));
-        Constants.selected_image_path = photo.getAbsolutePath();
-        Imagemake editor = Robolectric.buildActivity(Imagemake.class).setup().get();
-        idle();
-        return editor;
+        return AppHost.openEditor(AppHost.quadrants(400, 300));
     }
 
     /** Clicks the icon of the tool tile labelled word; returns the screen it starts. */

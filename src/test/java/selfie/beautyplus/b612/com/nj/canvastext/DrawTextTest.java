@@ -20,11 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 
 import selfie.beautyplus.b612.AppHost;
 import selfie.beautyplus.b612.R;
-import selfie.beautyplus.b612.com.njdev.piceditor.Constants;
 import selfie.beautyplus.b612.com.njdev.piceditor.Imagemake;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +58,7 @@ public class DrawTextTest {
 
     @Test
     public void mistakesChangeNothing() throws Exception {
-        File png = AppHost.save(AppHost.quadrants(400, 300), new File("target/tpaint/text.png"));
-        Constants.selected_image_path = png.getAbsolutePath();
-        AppHost.reportGlEs2();
-        Imagemake im = Robolectric.buildActivity(Imagemake.class).setup().get();
-        idle();
+        Imagemake im = AppHost.openEditor(AppHost.quadrants(400, 300));
         View word = AppHost.withText(im.getWindow().getDecorView(), "Text");
         ((ViewGroup) word.getParent()).getChildAt(0).performClick();
         idle();

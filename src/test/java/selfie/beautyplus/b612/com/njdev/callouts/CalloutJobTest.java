@@ -17,15 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 
 import selfie.beautyplus.b612.AppHost;
 import selfie.beautyplus.b612.R;
-import selfie.beautyplus.b612.com.njdev.piceditor.Constants;
 import selfie.beautyplus.b612.com.njdev.piceditor.Imagemake;
 
 /** Callout (tool 7): write a text into a bubble, place it over the photo, apply it. */
@@ -37,12 +34,7 @@ public class CalloutJobTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         BCallOutPage.viewsList.clear();
         BCallOutPage.alphaList.clear();
-        AppHost.reportGlEs2();
-        File photo = AppHost.save(AppHost.quadrants(400, 300),
-                new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"));
-        Constants.selected_image_path = photo.getAbsolutePath();
-        Imagemake editor = Robolectric.buildActivity(Imagemake.class).setup().get();
-        idle();
+        Imagemake editor = AppHost.openEditor(AppHost.quadrants(400, 300));
 
         ((ViewGroup) AppHost.withText(editor.getWindow().getDecorView(), "Callout").getParent())
                 .getChildAt(0).performClick();

@@ -17,15 +17,12 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import java.io.File;
 import java.util.function.BiPredicate;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import selfie.beautyplus.b612.AppHost;
@@ -38,25 +35,23 @@ public class AdjustToolsTest {
     /** Quadrant centres of the 320x240 photo Imagemake shows. */
     private static final int[][] CENTRES = {{80, 60}, {240, 60}, {80, 180}, {240, 180}};
 
+    private Bitmap photo;
+
     @Before
     public void setUp() throws Exception {
         AppHost.reportGlEs2();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // Quadrants in mid tones (channels 64 or 191), so every adjustment can move either way.
         Bitmap quads = AppHost.quadrants(400, 300);
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[] {
                 .5f, 0, 0, 0, 64, 0, .5f, 0, 0, 64, 0, 0, .5f, 0, 64, 0, 0, 0, 1, 0})));
         new Canvas(photo).drawBitmap(quads, 0, 0, paint);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Constants.selected_image_path = AppHost.save(photo, file).getPath();
     }
 
-    private static Imagemake open() {
-        Imagemake activity = Robolectric.buildActivity(Imagemake.class).setup().get();
-        idle();
-        return activity;
+    private Imagemake open() throws java.io.IOException {
+        return AppHost.openEditor(photo);
     }
 
     private static void idle() {
@@ -102,7 +97,7 @@ public class AdjustToolsTest {
     }
 
     @Test
-    public void sliderToolsAdjustTheShownPhotoAndApplyCommitsIt() {
+    public void sliderToolsAdjustTheShownPhotoAndApplyCommitsIt() throws Exception {
         Object[][] table = {
                 {8, 80, "brighter", centres((a, b) -> b[0] > a[0] && b[1] > a[1] && b[2] > a[2])},
                 {9, 90, "more contrast", centres((a, b) -> {
@@ -135,7 +130,7 @@ public class AdjustToolsTest {
     }
 
     @Test
-    public void warmthLeavesThePhotoAloneFrom45To55() {
+    public void warmthLeavesThePhotoAloneFrom45To55() throws Exception {
         Imagemake activity = open();
         activity.ivThumb.get(11).performClick();
         Bitmap committed = activity.bitmap;
@@ -151,7 +146,7 @@ public class AdjustToolsTest {
     }
 
     @Test
-    public void effectStripHas21LooksAndATapAppliesOne() {
+    public void effectStripHas21LooksAndATapAppliesOne() throws Exception {
         Imagemake activity = open();
         Bitmap original = shown(activity.ivImgPhoto);
         activity.ivThumb.get(18).performClick();
@@ -174,7 +169,7 @@ public class AdjustToolsTest {
     }
 
     @Test
-    public void blurToolBlursTheBackgroundWiderWithTheSliderAndKeepsThePhoto() {
+    public void blurToolBlursTheBackgroundWiderWithTheSliderAndKeepsThePhoto() throws Exception {
         Imagemake activity = open();
         Bitmap photo = shown(activity.ivImgPhoto);
         Bitmap copy = photo.copy(Bitmap.Config.ARGB_8888, false);

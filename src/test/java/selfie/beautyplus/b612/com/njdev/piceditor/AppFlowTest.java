@@ -238,12 +238,7 @@ public class AppFlowTest {
     }
 
     private Imagemake openEditor() throws Exception {
-        File photo = AppHost.save(AppHost.quadrants(400, 300),
-                new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"));
-        Constants.selected_image_path = photo.getAbsolutePath();
-        Imagemake ed = Robolectric.buildActivity(Imagemake.class).setup().get();
-        idle();
-        return ed;
+        return AppHost.openEditor(AppHost.quadrants(400, 300));
     }
 
     /** Decoded from a stream: BitmapFactory.decodeFile needs java.io opened to Robolectric. */

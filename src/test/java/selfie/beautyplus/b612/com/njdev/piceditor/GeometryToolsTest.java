@@ -22,9 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,9 +43,6 @@ import selfie.beautyplus.b612.customViews.PaintAndCropActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GeometryToolsTest {
     private static final int R_ = Color.RED, B_ = Color.BLUE, Y_ = Color.YELLOW;
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void host() {
@@ -185,11 +180,7 @@ public class GeometryToolsTest {
     }
 
     private Imagemake openImagemake() throws Exception {
-        Constants.selected_image_path = AppHost.save(AppHost.quadrants(400, 300),
-                new java.io.File(tmp.getRoot(), "photo.png")).getAbsolutePath();
-        Imagemake ed = Robolectric.buildActivity(Imagemake.class).setup().get();
-        idle();
-        return ed;
+        return AppHost.openEditor(AppHost.quadrants(400, 300));
     }
 
     private BClipartPage openClipart() {

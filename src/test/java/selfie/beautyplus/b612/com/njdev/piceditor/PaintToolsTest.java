@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 
 import selfie.beautyplus.b612.AppHost;
 import selfie.beautyplus.b612.R;
@@ -45,11 +44,7 @@ public class PaintToolsTest {
     @Before
     public void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        File png = AppHost.save(AppHost.quadrants(400, 300), new File("target/tpaint/photo.png"));
-        Constants.selected_image_path = png.getAbsolutePath();
-        AppHost.reportGlEs2();
-        im = Robolectric.buildActivity(Imagemake.class).setup().get();
-        idle();
+        im = AppHost.openEditor(AppHost.quadrants(400, 300));
     }
 
     @Test
