@@ -654,7 +654,14 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 		// flSubMain.
 		blrtemp = blur(Utils.tempbitmap, 20f);
 		flSubMain.setBackgroundDrawable(new BitmapDrawable(blrtemp));
+		centreImage();
+	}
 
+	/**
+	 * Centres bitmap in the width x width frame and starts the drag and pinch from there. Called
+	 * again whenever bitmap is replaced, as the new one may have another size.
+	 */
+	private void centreImage() {
 		TouchListener touchListener = new TouchListener();
 		// Offsets that centre the fitted image in the width x width frame. Width 1080 and a
 		// 1080x810 image give l = 0, t = 135.
@@ -864,6 +871,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 				ivImgPhoto.setImageBitmap(Utils.tempbitmap);
 				bitmap = Utils.tempbitmap;
 			}
+			centreImage();
 		} else {
 			if (isRotate) {
 				ivExtraSupport.setImageBitmap(null);
@@ -1685,6 +1693,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 			btnApply.setBackgroundResource(R.drawable.done_btn_selector);
 			bitmap = Utils.tempbitmap;
 			ivImgPhoto.setImageBitmap(bitmap);
+			centreImage();
 			backPage = 99;
 		}
 	}

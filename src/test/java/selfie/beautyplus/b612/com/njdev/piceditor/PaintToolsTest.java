@@ -114,6 +114,27 @@ public class PaintToolsTest {
     }
 
     @Test
+    public void textApplyTwiceKeepsThePhotoCentredInTheSquare() {
+        for (int i = 0; i < 2; i++) {
+            im.ivThumb.get(14).performClick();
+            idle();
+            im.findViewById(R.id.btnAddText).performClick();
+            ((EditText) im.findViewById(R.id.edText)).setText("Hi");
+            im.findViewById(R.id.btnTextDone).performClick();
+            im.findViewById(R.id.btnApply).performClick();
+            idle();
+        }
+        // The 320x240 photo stays at rows 40..279 of the 320x320 frame, all four quadrants whole.
+        Bitmap frame = Imagemake.getFrameBitmap();
+        int[][] spots = {{20, 41}, {300, 41}, {20, 150}, {300, 150}, {20, 170}, {300, 170},
+                {20, 278}, {300, 278}};
+        int[] want = {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW};
+        for (int k = 0; k < spots.length; k++)
+            assertEquals("at " + spots[k][0] + "," + spots[k][1], want[k % 2 + (k < 4 ? 0 : 2)],
+                    frame.getPixel(spots[k][0], spots[k][1]));
+    }
+
+    @Test
     public void maskIsBlendedAtTheSliderAlpha() throws Exception {
         // Inside the bokeh shape in each quadrant, and two clear corners.
         int[][] pts = {{120, 90}, {200, 90}, {120, 150}, {200, 150}, {10, 10}, {310, 230}};
