@@ -1506,10 +1506,11 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK. The edited image is read from Utils.tempbitmap, not from the returned
-        // Intent; any other result leaves the view unchanged.
+        // Intent, and becomes the committed bitmap; any other result leaves both unchanged.
         if (i2 == -1 && (i == this.REQ_CROP_IMAGE || i == this.REQ_CALLOUT || i == this.REQ_STICKERS || i == this.REQ_MASK)) {
 
             this.btnApply.setBackgroundResource(R.drawable.done_btn_selector);
+            this.bitmap = Utils.tempbitmap;
             ivImgPhoto.setImageBitmap(Utils.tempbitmap);
             this.backPage = 99;
         }

@@ -36,6 +36,7 @@ import java.util.function.Supplier;
 import selfie.beautyplus.b612.AppHost;
 import selfie.beautyplus.b612.R;
 import selfie.beautyplus.b612.com.nj.BitmapUtils.Utils;
+import selfie.beautyplus.b612.com.njdev.frameactivity.FrameActivity;
 import selfie.beautyplus.b612.customViews.FreeCropActivity;
 import selfie.beautyplus.b612.customViews.PaintAndCropActivity;
 
@@ -132,6 +133,31 @@ public class GeometryToolsTest {
         int[] ids2 = {R.id.btnRotateRightt, R.id.btnRotateLeftt, R.id.btnFlipHorizantall,
                 R.id.btnFlipVerticall};
         checkOrientation(page, page.ivThumb.get(16), page.btnApply, ids2, () -> page.bitmap);
+    }
+
+    @Test
+    public void clipartKeepsAFrameFromItsScreenForTheNextTool() throws Exception {
+        BClipartPage page = openClipart();
+        page.ivThumb.get(17).performClick();
+        FrameActivity frames = child(page, FrameActivity.class);
+        ViewGroup strip = (ViewGroup) frames.findViewById(R.id.llhh);
+        ((ViewGroup) strip.getChildAt(1)).getChildAt(0).performClick();
+        idle();
+        frames.findViewById(R.id.btn_applyy).performClick();
+        handBack(page, frames);
+        Bitmap framed = Utils.tempbitmap;
+        assertNotEquals(B_, framed.getPixel(framed.getWidth() - 2, 1));
+
+        page.ivThumb.get(16).performClick();
+        idle();
+        page.findViewById(R.id.btnFlipHorizantall).performClick();
+        page.btnApply.performClick();
+        idle();
+        Bitmap flipped = page.bitmap;
+        int w = framed.getWidth();
+        for (int[] p : new int[][] {{1, 1}, {1, 120}, {w - 2, 120}, {160, 1}, {40, 40}})
+            assertEquals("at " + p[0] + "," + p[1], framed.getPixel(w - 1 - p[0], p[1]),
+                    flipped.getPixel(p[0], p[1]));
     }
 
     /** Each button from a fresh orientation panel, then apply: corners TL, TR, BL, BR move. */
