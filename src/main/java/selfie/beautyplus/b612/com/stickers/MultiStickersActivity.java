@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import selfie.beautyplus.b612.R;
@@ -43,8 +44,7 @@ import selfie.beautyplus.b612.com.nj.BitmapUtils.Utils;
 public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener
 {
 	/**
-	 * These are static, so stickers and their alpha values outlive any one instance of this
-	 * activity.
+	 * These are static; onCreate empties them, so they hold the stickers of the open screen only.
 	 */
 	public  static ArrayList<SingleFingerView> viewsList = new ArrayList<SingleFingerView>();
 	public static ArrayList<Integer> alphaList = new ArrayList<Integer>();
@@ -74,6 +74,8 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stickers);
+		viewsList.clear();
+		alphaList.clear();
 		opacity = (SeekBar) findViewById(R.id. seekBar1);
 		ll = (LinearLayout) findViewById(R.id.llh);
 		final LinearLayout ll1= (LinearLayout) findViewById(R.id.ll1);
@@ -298,9 +300,9 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
 			// The list holds asset entries first, then disk files, so a position below
 			// names.length is an asset. Past that, names[position] throws and the catch decodes
 			// the disk file instead.
-			try
+			try (InputStream in = getAssets().open(names[position]))
 			{
-				bmp = BitmapFactory.decodeStream(getAssets().open(names[position]));
+				bmp = BitmapFactory.decodeStream(in);
 			}
 			catch (Exception e)
 			{

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import selfie.beautyplus.b612.R;
@@ -162,9 +163,8 @@ public class StickerGridActivity extends Activity implements AdapterView.OnItemC
 
             if (it.isAvailable) {
                 // Asset stickers come first; anything past them is a saved file
-                try {
-                    bmp = BitmapFactory.decodeStream(getAssets().open(
-                            names[position]));
+                try (InputStream in = getAssets().open(names[position])) {
+                    bmp = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     bmp = BitmapFactory.decodeFile(it.path.replace("file://",
                             ""));

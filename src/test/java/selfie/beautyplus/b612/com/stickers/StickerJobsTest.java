@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Before;
@@ -111,6 +112,16 @@ public class StickerJobsTest {
                 Math.round(a * 57 + (1 - a) * Color.green(under)),
                 Math.round(a * 53 + (1 - a) * Color.blue(under)));
         assertColour(blend, out.getPixel(out.getWidth() / 2 + 20, out.getHeight() / 2 + 20));
+
+        // The next visit starts with no stickers: its slider leaves the last visit's alone.
+        ImageView faded = MultiStickersActivity.viewsList.get(1).mView;
+        MultiStickersActivity again = Robolectric.buildActivity(MultiStickersActivity.class)
+                .setup().get();
+        SeekBar next = again.findViewById(R.id.seekBar1);
+        again.onStartTrackingTouch(next);
+        next.setProgress(30);
+        again.onStopTrackingTouch(next);
+        assertEquals(100, faded.getBackground().getAlpha());
     }
 
     private static Imagemake startEditor() throws Exception {

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import selfie.beautyplus.b612.R;
@@ -127,25 +128,18 @@ public class MaskActivity extends Activity implements
 			final HsItem selectedHsItem = list.get(selectedIndex);
 			final String fileName = new File(selectedHsItem.path).getName();
 			if (selectedHsItem.isAvailable) {
-				try {
+				try (InputStream bounds = getAssets().open(folderName + "/" + selectedHsItem.path);
+						InputStream full = getAssets().open(folderName + "/" + selectedHsItem.path)) {
 					BitmapFactory.Options bfo = new BitmapFactory.Options();
 					// The first pass reads only the dimensions, and the sample size is computed
 					// against the screen height less 100 px. The second pass opens a new stream
 					// because the first one is used up.
 					bfo.inJustDecodeBounds = true;
-					mask = BitmapFactory.decodeStream(
-							getAssets().open(
-									folderName + "/" + selectedHsItem.path),
-							new Rect(), bfo);
+					mask = BitmapFactory.decodeStream(bounds, new Rect(), bfo);
 					bfo.inSampleSize = BitmapCompression.calculateInSampleSize(
 							bfo, w, h - 100);
 					bfo.inJustDecodeBounds = false;
-					mask = BitmapFactory
-							.decodeStream(
-									getAssets().open(
-											folderName + "/"
-													+ selectedHsItem.path),
-									new Rect(), bfo);
+					mask = BitmapFactory.decodeStream(full, new Rect(), bfo);
 				} catch (IOException e) {
 					// When the asset cannot be opened, the same path is tried as a local file.
 					mask = BitmapCompression.decodeSampledBitmapFromLocal(

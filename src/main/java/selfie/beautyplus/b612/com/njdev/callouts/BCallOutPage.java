@@ -36,6 +36,9 @@ public class BCallOutPage extends Activity implements SeekBar.OnSeekBarChangeLis
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_callout);
+		// The lists are static: callouts of an earlier visit are dropped.
+		viewsList.clear();
+		alphaList.clear();
 		opacity= (SeekBar) findViewById(R.id.seekBar1call);
 		opacity.incrementProgressBy(1);
 		opacity.setOnSeekBarChangeListener(this);

@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import selfie.beautyplus.b612.R;
@@ -132,7 +133,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 		for (String s : b_list) {
 			list.add(new HsItem("assets://" + bubbleName + "/" + s, true));
 		}
-		File f = new File(getFilesDir() + "/CallOuts/" + bubbleName);
+		File f = new File(getFilesDir() + "/CallOuts/callout" + folderNo);
 		if (!f.exists())
 			f.mkdirs();
 		// The directory is created just above, so listFiles returns an array here, not null.
@@ -143,10 +144,8 @@ public class COEditor extends Activity implements View.OnClickListener,
 				"bb0", 0x88ffffff);
 		gv_bubbles.setAdapter(gridAdapter);
 
-		try {
-
-			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(getAssets().open(
-					bubbleName + "/" + b_list[0])));
+		try (InputStream in = getAssets().open(bubbleName + "/" + b_list[0])) {
+			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(in));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -206,10 +205,8 @@ public class COEditor extends Activity implements View.OnClickListener,
 				// The grid lists asset names first, then saved files. For a saved-file position,
 				// b_list[position] is past the asset names and throws, which falls into the catch
 				// below.
-				try {
-					fl_Bubble.setBackgroundDrawable(new BitmapDrawable(
-							getAssets().open(
-									bubbleName + "/" + b_list[position])));
+				try (InputStream in = getAssets().open(bubbleName + "/" + b_list[position])) {
+					fl_Bubble.setBackgroundDrawable(new BitmapDrawable(in));
 				} catch (Exception e) {
 					// Not an asset entry: load it from the saved file instead
 					Bitmap d = BitmapFactory.decodeFile(hsItem.path.replace(
@@ -248,16 +245,10 @@ public class COEditor extends Activity implements View.OnClickListener,
 									}
 									// PNG is lossless, so the quality value of 100 has no effect
 									// on the output.
-									loadedImage
-											.compress(
-													Bitmap.CompressFormat.PNG,
-													100,
-													new FileOutputStream(
-															getFilesDir()
-																	+ "/CallOuts/callout"
-																	+ folderNo
-																	+ "/"
-																	+ fileName));
+									FileOutputStream out = new FileOutputStream(getFilesDir()
+											+ "/CallOuts/callout" + folderNo + "/" + fileName);
+									loadedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+									out.close();
 									fl_Bubble
 											.setBackgroundDrawable(new BitmapDrawable(
 													loadedImage));
@@ -265,7 +256,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 											+ getFilesDir()
 											+ "/CallOuts/callout" + folderNo
 											+ "/" + fileName, true));
-								} catch (FileNotFoundException e) {
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -287,9 +278,12 @@ public class COEditor extends Activity implements View.OnClickListener,
 		// The bitmap is copied out of the drawing cache before the cache is disabled. BCallOutPage
 		// reads Utils.resetbitmap when this activity returns RESULT_OK.
 		fl_Bubble.setDrawingCacheEnabled(true);
-		final Bitmap bitmap = Bitmap.createBitmap(fl_Bubble.getDrawingCache());
+		final Bitmap cache = fl_Bubble.getDrawingCache();
+		final Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
 		if (bitmap == null) {
 			Toast.makeText(this, "Bitmap null", Toast.LENGTH_SHORT).show();
+			fl_Bubble.setDrawingCacheEnabled(false);
+			return;
 		}
 		bm_cache = bitmap;
 		Utils.resetbitmap = bitmap;
@@ -461,9 +455,8 @@ public class COEditor extends Activity implements View.OnClickListener,
 			list.add(new HsItem("file://" + file.getAbsolutePath(), true));
 		}
 		// The first bubble of the newly chosen folder becomes the preview.
-		try {
-			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(getAssets().open(
-					bubbleName + "/" + b_list[0])));
+		try (InputStream in = getAssets().open(bubbleName + "/" + b_list[0])) {
+			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(in));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import selfie.beautyplus.b612.R;
@@ -243,15 +244,16 @@ public class FrameActivity extends Activity implements SeekBar.OnSeekBarChangeLi
             final String fileName = new File(item.path).getName();
 
             if (item.isAvailable) {
-                try {
+                try (InputStream bounds = getAssets().open(folderName + "/" + item.path);
+                        InputStream full = getAssets().open(folderName + "/" + item.path)) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first pass reads bounds only; mask is overwritten by the second pass.
                     // Each pass opens a new asset stream because the first one has been consumed.
                     options.inJustDecodeBounds = true;
-                    mask = BitmapFactory.decodeStream(getAssets().open(folderName + "/" + item.path), new Rect(), options);
+                    mask = BitmapFactory.decodeStream(bounds, new Rect(), options);
                     options.inSampleSize = BitmapCompression.calculateInSampleSize(options, w, (h - 100));
                     options.inJustDecodeBounds = false;
-                    mask = BitmapFactory.decodeStream(getAssets().open(folderName + "/" + item.path), new Rect(), options);
+                    mask = BitmapFactory.decodeStream(full, new Rect(), options);
                 } catch (IOException e) {
                     mask = BitmapCompression.decodeSampledBitmapFromLocal(FrameActivity.this, item.path, w, h - 100);
                 }
@@ -273,9 +275,11 @@ public class FrameActivity extends Activity implements SeekBar.OnSeekBarChangeLi
                         try {
                             // If files/Frame does not exist this throws FileNotFoundException, and
                             // the overlay is left unchanged.
-                            bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(getFilesDir() + "/Frame/" + fileName));
+                            FileOutputStream out = new FileOutputStream(getFilesDir() + "/Frame/" + fileName);
+                            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.close();
                             ivMask.setImageBitmap(bmp);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }

@@ -45,6 +45,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -995,12 +996,13 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 return;
             }
         }
-        // Effect thumbnails are matched by position, which equals the effect index. The result
-        // becomes the working image; this.bitmap changes only on apply.
+        // Effect thumbnails are matched by position, which equals the effect index. The effect is
+        // applied to the full this.bitmap, also before loadEffectBitmap has swapped it in; the
+        // result becomes the working image, and this.bitmap changes only on apply.
         for (int i2 = 0; i2 < this.ivThumbEffect.size(); i2++) {
             if (view == this.ivThumbEffect.get(i2)) {
                 ivImgPhoto.setImageBitmap(null);
-                Bitmap ApplyEfffectToImg = this.photoThumb.ApplyEfffectToImg(i2);
+                Bitmap ApplyEfffectToImg = new PhotoThumb(getApplicationContext(), this.bitmap).ApplyEfffectToImg(i2);
                 ivImgPhoto.setImageBitmap(ApplyEfffectToImg);
                 this.blur = ApplyEfffectToImg;
 
@@ -1243,8 +1245,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
 
     /**
      * Builds the Original entry at position 0 of ivFilterEffect. Tapping its image shows
-     * this.bitmap, and the filter listener skips position 0. It runs from onPreExecute, on the UI
-     * thread.
+     * this.bitmap and makes it Utils.tempbitmap again, and the filter listener skips position 0.
+     * It runs from onPreExecute, on the UI thread.
      */
     public void addDefaultThumb() {
         LinearLayout linearLayout = new LinearLayout(getApplicationContext());
@@ -1261,6 +1263,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 BClipartPage.ivImgPhoto.setImageBitmap(BClipartPage.this.bitmap);
+                Utils.tempbitmap = BClipartPage.this.bitmap;
             }
         });
         linearLayout2.setTag(Integer.valueOf(0));
@@ -1328,8 +1331,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         }
 
         public Bitmap doInBackground(Void... voidArr) {
-            // Until this finishes, photoThumb still wraps the 100x100 thumbnail made in onClick,
-            // so tapping an effect before then works on that small image.
+            // Until this finishes, photoThumb still wraps the 100x100 thumbnail made in onClick.
             BClipartPage.this.photoThumb = new PhotoThumb(BClipartPage.this.getApplicationContext(), BClipartPage.this.bitmap);
             return null;
         }
@@ -1371,7 +1373,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     }
 
     @SuppressLint({"SimpleDateFormat"})
-    private void captureImage() {
+    private boolean captureImage() {
         // Renders flSubMain, background included, into Imagemake.bitsave at its laid-out size.
         Imagemake.bitsave = Bitmap.createBitmap(this.flSubMain.getWidth(), this.flSubMain.getHeight(), Bitmap.Config.ARGB_8888);
         this.flSubMain.draw(new Canvas(Imagemake.bitsave));
@@ -1381,8 +1383,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         // file and the second replaces the first.
         this.mPath = "image_studio" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(Calendar.getInstance().getTime()) + ".jpg";
         // value is only set to 1 when the blur tool opens and is never reset here, so from then on
-        // every save writes the rendered frame instead of Utils.tempbitmap. Write failures are
-        // only printed, and mFileTemp still names the target file.
+        // every save writes the rendered frame instead of Utils.tempbitmap. A write failure is
+        // printed and returns false.
         if (this.value == 1) {
             mFileTemp = new File(file, this.mPath);
             try {
@@ -1392,6 +1394,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         } else {
             mFileTemp = new File(file, this.mPath);
@@ -1402,8 +1405,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 fileOutputStream2.close();
             } catch (Exception e2) {
                 e2.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     /**
@@ -1678,11 +1683,15 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     };
     /**
      * The save runs on the UI thread and completes before DoneImage opens and this page closes.
+     * If it fails, this page stays open.
      */
     View.OnClickListener onclickSave1 = new View.OnClickListener() {
         public void onClick(View view) {
 
-            BClipartPage.this.captureImage();
+            if (!BClipartPage.this.captureImage()) {
+                Toast.makeText(BClipartPage.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(BClipartPage.this
                     .getApplicationContext(), DoneImage.class);
             BClipartPage.this.
@@ -1938,17 +1947,18 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             options.inJustDecodeBounds = true;
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, options2);
+            BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, options);
             this.sampleSize = options.inSampleSize = BitmapCompression.calculateInSampleSize(options, 100, 100);
             BitmapFactory.Options options3 = new BitmapFactory.Options();
             options3.inSampleSize = this.sampleSize;
             for (String open : names) {
-                try {
-                    this.bmp = BitmapCompression.getCircularBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getAssets().open("bg/" + open), new Rect(), options3), 100, 100, false));
+                try (InputStream in = getAssets().open("bg/" + open)) {
+                    this.bmp = BitmapCompression.getCircularBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in, new Rect(), options3), 100, 100, false));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
+                // Each post keeps its own tile; bmp is replaced by the next decode before it runs.
+                final Bitmap thumb = this.bmp;
 
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -1961,7 +1971,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                                 getApplicationContext());
                         imageView.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        imageView.setImageBitmap(addBGToHs.this.bmp);
+                        imageView.setImageBitmap(thumb);
 
                         // Tags are given as each runnable runs. Runnables posted from one thread
                         // run in order, so tag n matches names[n].

@@ -130,7 +130,7 @@ public class FullScreenViewActivity extends Activity implements
             case R.id.share_creation:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Share and wallpaper both read the same index, MyFolderPage.pos.
-                Uri uri = Uri.parse(Utilities.IMAGEALLARY.get(MyFolderPage.pos));
+                Uri uri = Uri.fromFile(new File(Utilities.IMAGEALLARY.get(MyFolderPage.pos)));
                 System.out.println("Posi 2---" + MyFolderPage.pos);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

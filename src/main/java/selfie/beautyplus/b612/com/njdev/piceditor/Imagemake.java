@@ -57,6 +57,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -514,6 +515,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 		glView = (GestureOverlayView) findViewById(R.id.gestureOverlayView1);
 		glView.addOnGesturePerformedListener(this);
+		blemishEffect = new BlemishEffect(getApplicationContext());
 
 		llRotate = (LinearLayout) findViewById(R.id.llRotate);
 		btnLeftRotate = (ImageView) findViewById(R.id.btnRotateLeft);
@@ -646,6 +648,13 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 	private void loadImage() {
 		bitmap = getResizedBitmap(Constants.selected_image_path);
+		if (bitmap == null) {
+			// The picked file could not be read or decoded: back to the home screen.
+			Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(getApplicationContext(), HomePage.class));
+			finish();
+			return;
+		}
 		Utils.tempbitmap = bitmap;
 		ivImgPhoto.setImageBitmap(null);
 		ivImgPhoto.setImageBitmap(bitmap);
@@ -1237,7 +1246,8 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 			if (v == ivThumbEffect.get(i)) {
 
 				ivImgPhoto.setImageBitmap(null);
-				Bitmap effected = photoThumb.ApplyEfffectToImg(i);
+				// The full committed bitmap, also before loadEffectBitmap has swapped it in.
+				Bitmap effected = new PhotoThumb(getApplicationContext(), bitmap).ApplyEfffectToImg(i);
 				ivImgPhoto.setImageBitmap(effected);
 
 				blur = effected;
@@ -1416,9 +1426,9 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 	}
 
 	/**
-	 * The "Original" tile always has tag 0. Tapping its image shows the committed bitmap without
-	 * changing tempbitmap. Tapping the surrounding layout goes through onclickFilterApply, which
-	 * skips index 0.
+	 * The "Original" tile always has tag 0. Tapping its image shows the committed bitmap and makes
+	 * it tempbitmap again, so Apply keeps it. Tapping the surrounding layout goes through
+	 * onclickFilterApply, which skips index 0.
 	 */
 	public void addDefaultThumb() {
 		LinearLayout llResultItem = new LinearLayout(getApplicationContext());
@@ -1447,6 +1457,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 			@Override
 			public void onClick(View v) {
 				ivImgPhoto.setImageBitmap(bitmap);
+				Utils.tempbitmap = bitmap;
 			}
 		});
 		linearLayout.setTag(0);
@@ -1784,7 +1795,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 			BitmapFactory.Options options1 = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(),
-					R.drawable.hs_image_border, options1);
+					R.drawable.hs_image_border, options);
 			options.inSampleSize = BitmapCompression.calculateInSampleSize(
 					options, 100, 100);
 			sampleSize=options.inSampleSize;	
@@ -1792,15 +1803,16 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 			BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inSampleSize=sampleSize;
 			for (String bgName : names) {
-				try {
-					bitmap = BitmapFactory.decodeStream(getAssets().open(
-							"bg/" + bgName), new Rect(), options2);
+				try (InputStream in = getAssets().open("bg/" + bgName)) {
+					bitmap = BitmapFactory.decodeStream(in, new Rect(), options2);
 					bmp = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
 	
 					bmp = BitmapCompression.getCircularBitmap(bmp);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// Each post keeps its own tile; bmp is replaced by the next decode before it runs.
+				final Bitmap thumb = bmp;
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -1820,7 +1832,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 								100);
 						ivItemResult.setLayoutParams(llItemResult);
 						ivItemResult.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						ivItemResult.setImageBitmap(bmp);
+						ivItemResult.setImageBitmap(thumb);
 						ivItemResult.setTag(tag);
 						tag++;
 						ivItemResult.setOnClickListener(onBGClick);

@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,15 @@ public class CalloutJobTest {
         assertTrue("bubble pixels " + cream, cream > 2000);
         assertTrue("text pixels " + ink, ink > 50);
         assertTrue(near(Color.RED, shown.getPixel(3, 3)));
+
+        // The next visit starts with no callouts: its slider leaves the last visit's alone.
+        View placed = BCallOutPage.viewsList.get(0).mView;
+        BCallOutPage again = Robolectric.buildActivity(BCallOutPage.class, open).setup().get();
+        SeekBar bar = again.findViewById(R.id.seekBar1call);
+        again.onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        again.onStopTrackingTouch(bar);
+        assertEquals(255, placed.getBackground().getAlpha());
     }
 
     private static boolean near(int want, int got) {

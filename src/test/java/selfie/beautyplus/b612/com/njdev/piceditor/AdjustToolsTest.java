@@ -14,14 +14,18 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BiPredicate;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -166,6 +170,38 @@ public class AdjustToolsTest {
         activity.btnApply.performClick();
         assertSame(effected, activity.bitmap);
         assertSame(effected, shown(activity.ivImgPhoto));
+    }
+
+    /** A look tapped while the strip is still being built is applied to the whole photo. */
+    @Test
+    public void effectTappedBeforeTheStripIsDoneCommitsTheFullPhoto() throws Exception {
+        Imagemake ed = open();
+        Utils.tempbitmap = photo;
+        BClipartPage page = Robolectric.buildActivity(BClipartPage.class).setup().get();
+        idle();
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+
+        Bitmap before = ed.bitmap;
+        tapFirstLookEarly(ed.ivThumb, ed.ivThumbEffect, ed.btnApply, waiting);
+        assertEquals(before.getWidth(), ed.bitmap.getWidth());
+        assertEquals(before.getHeight(), ed.bitmap.getHeight());
+        before = page.bitmap;
+        tapFirstLookEarly(page.ivThumb, page.ivThumbEffect, page.btnApply, waiting);
+        assertEquals(before.getWidth(), page.bitmap.getWidth());
+        assertEquals(before.getHeight(), page.bitmap.getHeight());
+    }
+
+    /** Opens Effect, lets the background work run only until the first look shows, taps it, applies. */
+    private static void tapFirstLookEarly(List<ImageView> tools, List<ImageView> looks, View apply,
+            List<Runnable> waiting) {
+        tools.get(18).performClick();
+        while (looks.isEmpty()) {
+            waiting.remove(0).run();
+            idle();
+        }
+        looks.get(0).performClick();
+        apply.performClick();
     }
 
     @Test

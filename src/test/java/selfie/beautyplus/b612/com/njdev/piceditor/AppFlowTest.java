@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -135,6 +136,14 @@ public class AppFlowTest {
         int top = frame.getPixel(60, 10);
         assertTrue(Integer.toHexString(top), Color.red(top) > 150 && Color.blue(top) < 100);
 
+        // Storage that takes no file: the page stays open and nothing else opens.
+        folder.delete();
+        new FileOutputStream(folder).close();
+        clip.findViewById(R.id.btnApply11).performClick();
+        assertNull(shadowOf(clip).getNextStartedActivity());
+        assertFalse(clip.isFinishing());
+        folder.delete();
+
         clip.findViewById(R.id.btnApply11).performClick();
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
@@ -189,7 +198,7 @@ public class AppFlowTest {
         full.findViewById(R.id.share_creation).performClick();
         Intent send = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(b.getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(Uri.fromFile(b), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         full.findViewById(R.id.delete_creation).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
