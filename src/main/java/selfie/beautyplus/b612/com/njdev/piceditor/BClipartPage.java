@@ -1945,7 +1945,6 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, options);
             this.sampleSize = options.inSampleSize = BitmapCompression.calculateInSampleSize(options, 100, 100);
