@@ -411,9 +411,9 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         this.lvFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 BClipartPage.this.pictureView.setTextTypeface(i);
-                BClipartPage.this.flTextWork.setVisibility(8);
-                BClipartPage.this.llForFont.setVisibility(8);
-                BClipartPage.this.rlForText.setVisibility(8);
+                BClipartPage.this.flTextWork.setVisibility(View.GONE);
+                BClipartPage.this.llForFont.setVisibility(View.GONE);
+                BClipartPage.this.rlForText.setVisibility(View.GONE);
             }
         });
         this.ivmat = (ImageView) findViewById(R.id.imageVieww);
@@ -505,85 +505,84 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     /**
      * Closes the open tool panel chosen by backPage and returns to the main thumb strip. With
      * isapply set, the tool's result is committed into this.bitmap; without it, Utils.tempbitmap
-     * is reset to this.bitmap and previews are dropped. backPage always ends at 99. Raw visibility
-     * 0 is VISIBLE and 8 is GONE.
+     * is reset to this.bitmap and previews are dropped. backPage always ends at 99.
      */
     public void performActivityChange() {
         this.txtHeader.setText("Photo Editor");
-        this.save.setVisibility(0);
-        this.btnApply.setVisibility(8);
+        this.save.setVisibility(View.VISIBLE);
+        this.btnApply.setVisibility(View.GONE);
         switch (this.backPage) {
             case 1:
-                this.hsThumbList.setVisibility(0);
-                this.HsList.setVisibility(8);
-                this.llHsList.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.HsList.setVisibility(View.GONE);
+                this.llHsList.setVisibility(View.GONE);
 
                 break;
             case 3:
-                this.hsThumbList.setVisibility(0);
-                this.llCrop.setVisibility(8);
-                this.croppedView.setVisibility(8);
-                this.flcroppedView.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.llCrop.setVisibility(View.GONE);
+                this.croppedView.setVisibility(View.GONE);
+                this.flcroppedView.setVisibility(View.GONE);
                 this.llArr.clear();
                 this.llCropAspectRatio.removeAllViews();
                 break;
             case 4:
-                this.hsThumbList.setVisibility(0);
-                this.HsBackground.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.HsBackground.setVisibility(View.GONE);
                 break;
             case 8:
-                this.hsThumbList.setVisibility(0);
-                this.llContrast.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.llContrast.setVisibility(View.GONE);
                 break;
             case 9:
-                this.hsThumbList.setVisibility(0);
-                this.llContrast.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.llContrast.setVisibility(View.GONE);
                 break;
             case 10:
-                this.hsThumbList.setVisibility(0);
-                this.llContrast.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.llContrast.setVisibility(View.GONE);
                 // Restores the 0 to 100 range that the other sliders expect, with 50 as their
                 // midpoint.
                 this.sbContrast.setMax(100);
                 break;
             case 11:
-                this.hsThumbList.setVisibility(0);
-                this.llContrast.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.llContrast.setVisibility(View.GONE);
                 break;
             case 12:
-                this.hsThumbList.setVisibility(0);
-                this.llContrast.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.llContrast.setVisibility(View.GONE);
                 break;
             case 13:
             case 14:
                 this.pictureView.setNullBorder();
-                this.llText.setVisibility(8);
-                this.flTextWork.setVisibility(8);
+                this.llText.setVisibility(View.GONE);
+                this.flTextWork.setVisibility(View.GONE);
                 // falls through to reset the shape crop views
             case 15:
-                this.hsThumbList.setVisibility(0);
-                this.llShapeCrop.setVisibility(8);
-                this.flmat.setVisibility(8);
-                this.ivmat.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.llShapeCrop.setVisibility(View.GONE);
+                this.flmat.setVisibility(View.GONE);
+                this.ivmat.setVisibility(View.GONE);
                 this.llShapeList.removeAllViews();
                 this.isShapeCrop = false;
                 break;
 
             case 16:
-                this.hsThumbList.setVisibility(0);
-                this.llRotate.setVisibility(8);
-                ivImgPhoto.setVisibility(0);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.llRotate.setVisibility(View.GONE);
+                ivImgPhoto.setVisibility(View.VISIBLE);
                 break;
 
             case 18:
-                this.hsThumbList.setVisibility(0);
-                this.hsThumbResult.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.hsThumbResult.setVisibility(View.GONE);
                 this.ivThumbEffect.clear();
                 this.llThumbResult.removeAllViews();
                 break;
             case 19:
-                this.hsThumbList.setVisibility(0);
-                this.blurr.setVisibility(8);
+                this.hsThumbList.setVisibility(View.VISIBLE);
+                this.blurr.setVisibility(View.GONE);
                 break;
             // 99 means no panel is open, so leaving from the main strip goes to HomePage. finish()
             // does not return early, so the steps below still run on this instance.
@@ -783,12 +782,12 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         break;
                     case 1:
                         this.txtHeader.setText("Filter");
-                        this.hsThumbList.setVisibility(8);
-                        this.HsList.setVisibility(0);
-                        this.sbContrast.setVisibility(0);
-                        this.llHsList.setVisibility(0);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.HsList.setVisibility(View.VISIBLE);
+                        this.sbContrast.setVisibility(View.VISIBLE);
+                        this.llHsList.setVisibility(View.VISIBLE);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
                         // Filter thumbnails are built once. After the first run llHsList has
                         // children, and the existing row is shown again.
                         if (this.llHsList.getChildCount() < 1) {
@@ -800,10 +799,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                     case 3:
                         this.backPage = 3;
                         this.txtHeader.setText("CROP");
-                        this.hsThumbList.setVisibility(8);
-                        this.llCrop.setVisibility(0);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.llCrop.setVisibility(View.VISIBLE);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                         // The crop view works on a fresh capture of the frame as currently drawn.
@@ -819,10 +818,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         break;
                     case 4:
                         this.txtHeader.setText("Background");
-                        this.hsThumbList.setVisibility(8);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
-                        this.HsBackground.setVisibility(0);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
+                        this.HsBackground.setVisibility(View.VISIBLE);
                         this.llBackground.removeAllViews();
                         try {
                             this.names = getAssets().list("bg");
@@ -848,10 +847,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         this.txtHeader.setText("Brightness");
                         // 50 is the neutral midpoint of the shared 0 to 100 slider.
                         this.sbContrast.setProgress(50);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
-                        this.hsThumbList.setVisibility(8);
-                        this.llContrast.setVisibility(0);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.llContrast.setVisibility(View.VISIBLE);
                         // Each adjustment tool starts again from the committed image.
                         Utils.tempbitmap = this.bitmap;
                         this.lightenEffect = new LightenEffect(this);
@@ -859,20 +858,20 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                     case 9:
                         this.txtHeader.setText("Contrast");
                         this.sbContrast.setProgress(50);
-                        this.hsThumbList.setVisibility(8);
-                        this.llContrast.setVisibility(0);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.llContrast.setVisibility(View.VISIBLE);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
                         Utils.tempbitmap = this.bitmap;
                         this.lightenEffect = new LightenEffect(this);
                         break;
                     case 10:
 
                         this.txtHeader.setText("Saturation");
-                        this.hsThumbList.setVisibility(8);
-                        this.llContrast.setVisibility(0);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.llContrast.setVisibility(View.VISIBLE);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
                         Utils.tempbitmap = this.bitmap;
                         // Saturation uses a 0 to 512 range with 256 as neutral.
                         // performActivityChange sets the max back to 100 for the other tools that
@@ -883,10 +882,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         break;
                     case 11:
                         this.txtHeader.setText("Warmth");
-                        this.hsThumbList.setVisibility(8);
-                        this.llContrast.setVisibility(0);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.llContrast.setVisibility(View.VISIBLE);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
                         Utils.tempbitmap = this.bitmap;
                         this.sbContrast.setProgress(50);
                         this.lightenEffect = new LightenEffect(this);
@@ -894,10 +893,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                     case 12:
                         this.txtHeader.setText("Sharpness");
                         this.sbContrast.setProgress(50);
-                        this.hsThumbList.setVisibility(8);
-                        this.llContrast.setVisibility(0);
-                        this.btnApply.setVisibility(0);
-                        this.save.setVisibility(8);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.llContrast.setVisibility(View.VISIBLE);
+                        this.btnApply.setVisibility(View.VISIBLE);
+                        this.save.setVisibility(View.GONE);
                         Utils.tempbitmap = this.bitmap;
                         this.lightenEffect = new LightenEffect(this);
                         break;
@@ -913,10 +912,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                     case 14:
 
                         this.txtHeader.setText("Edit Text");
-                        this.hsThumbList.setVisibility(8);
-                        this.llText.setVisibility(0);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.llText.setVisibility(View.VISIBLE);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
                         this.llDrawView.setVisibility(View.VISIBLE);
                         if (this.pictureView != null) {
                             this.llDrawView.removeAllViews();
@@ -936,10 +935,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
 
                     case 16:
                         this.txtHeader.setText("Orientation");
-                        this.hsThumbList.setVisibility(8);
-                        this.llRotate.setVisibility(0);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.llRotate.setVisibility(View.VISIBLE);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
                         // Orientation previews on the two support frames and hides the main image.
                         // isFirst makes the first flip load the flip frame; the factors and angles
                         // start at their unflipped, 0 degree values.
@@ -967,10 +966,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         break;
                     case 18:
                         this.txtHeader.setText("EFFECT");
-                        this.hsThumbList.setVisibility(8);
-                        this.hsThumbResult.setVisibility(0);
-                        this.save.setVisibility(8);
-                        this.btnApply.setVisibility(0);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.hsThumbResult.setVisibility(View.VISIBLE);
+                        this.save.setVisibility(View.GONE);
+                        this.btnApply.setVisibility(View.VISIBLE);
                         // Effect previews come from a 100x100 centre crop of the working image;
                         // loadEffectBitmap later swaps in the full bitmap.
                         this.photoThumb = new PhotoThumb(getApplicationContext(), ThumbnailUtils.extractThumbnail(Utils.tempbitmap, 100, 100));
@@ -987,10 +986,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         if (this.blrtemp == null) {
                             this.blrtemp = Utils.tempbitmap;
                         }
-                        this.save.setVisibility(8);
-                        this.hsThumbList.setVisibility(8);
-                        this.blurr.setVisibility(0);
-                        this.btnApply.setVisibility(0);
+                        this.save.setVisibility(View.GONE);
+                        this.hsThumbList.setVisibility(View.GONE);
+                        this.blurr.setVisibility(View.VISIBLE);
+                        this.btnApply.setVisibility(View.VISIBLE);
                         break;
                 }
                 return;
@@ -1744,7 +1743,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     // 글자색 변경 버튼 클릭시
     View.OnClickListener onclickbtnColor = new View.OnClickListener() {
         public void onClick(View view) {
-            BClipartPage.this.flTextWork.setVisibility(8);
+            BClipartPage.this.flTextWork.setVisibility(View.GONE);
             // -16776961 is 0xFF0000FF, opaque blue, the colour the picker starts on.
             new AmbilWarnaDialog(BClipartPage.this, -16776961, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
@@ -1759,15 +1758,15 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     // 텍스트 버튼 누를시 텍스트 레이아웃 나옴
     View.OnClickListener onclickbtnaddText = new View.OnClickListener() {
         public void onClick(View view) {
-            BClipartPage.this.flTextWork.setVisibility(0);
+            BClipartPage.this.flTextWork.setVisibility(View.VISIBLE);
             int dimension = (int) BClipartPage.this.
                     getResources().getDimension(R.dimen.middle_fortext_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
             layoutParams.width = -1;
             layoutParams.height = dimension;
             BClipartPage.this.flTextWork.setLayoutParams(layoutParams);
-            BClipartPage.this.rlForText.setVisibility(0);
-            BClipartPage.this.llForFont.setVisibility(8);
+            BClipartPage.this.rlForText.setVisibility(View.VISIBLE);
+            BClipartPage.this.llForFont.setVisibility(View.GONE);
             BClipartPage.this.isAddText = true;
         }
     };
@@ -1777,14 +1776,14 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     View.OnClickListener onclickbtnEditText = new View.OnClickListener() {
         public void onClick(View v) {
             BClipartPage.this.isAddText = Boolean.valueOf(false);
-            BClipartPage.this.flTextWork.setVisibility(0);
+            BClipartPage.this.flTextWork.setVisibility(View.VISIBLE);
             int height = (int) BClipartPage.this.getResources().getDimension(R.dimen.middle_fortext_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
             layoutParams.width = -1;
             layoutParams.height = height;
             BClipartPage.this.flTextWork.setLayoutParams(layoutParams);
-            BClipartPage.this.llForFont.setVisibility(8);
-            BClipartPage.this.rlForText.setVisibility(0);
+            BClipartPage.this.llForFont.setVisibility(View.GONE);
+            BClipartPage.this.rlForText.setVisibility(View.VISIBLE);
             // Preloads the field with the text held by pictureView and puts the cursor at the end.
             BClipartPage.this.edText.setText(BClipartPage.this.pictureView.edval);
             BClipartPage.this.edText.setSelection(BClipartPage.this.edText.getText().length());
@@ -1821,14 +1820,14 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     // 폰트 버튼 클릭시
     View.OnClickListener onclickbtnFontText = new View.OnClickListener() {
         public void onClick(View view) {
-            BClipartPage.this.flTextWork.setVisibility(0);
+            BClipartPage.this.flTextWork.setVisibility(View.VISIBLE);
             int dimension = (int) BClipartPage.this.getResources().getDimension(R.dimen.middle_fortextfont_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
             layoutParams.width = -1;
             layoutParams.height = dimension;
             BClipartPage.this.flTextWork.setLayoutParams(layoutParams);
-            BClipartPage.this.llForFont.setVisibility(0);
-            BClipartPage.this.rlForText.setVisibility(8);
+            BClipartPage.this.llForFont.setVisibility(View.VISIBLE);
+            BClipartPage.this.rlForText.setVisibility(View.GONE);
             fontlistAdapter fontlistAdapter = new fontlistAdapter(BClipartPage.this);
             BClipartPage.this.lvFont.setAdapter(fontlistAdapter);
         }
