@@ -12,6 +12,7 @@ import android.gesture.GestureStroke;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -26,6 +27,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +123,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     public static Activity mContext;
     public static File mFileTemp;
     /**
-     * Touch modes for the shape-crop gesture; onTouch uses their numeric values directly.
+     * Touch modes for the shape-crop gesture.
      */
     static final int DRAG = 6;
     static final int NONE = 5;
@@ -272,7 +274,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     Matrix savedMatrix = new Matrix();
     PointF start = new PointF();
     PointF mid = new PointF();
-    int mode = 6;
+    int mode = DRAG;
 
     /**
      * Order matters here. The screen size must be known before findById, which sizes the square
@@ -353,8 +355,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         flImgEditor = (FrameLayout) findViewById(R.id.flIImgEditorr);
         this.fl_main = (FrameLayout) findViewById(R.id.fl_mainn);
         this.flSubMain = (FrameLayout) findViewById(R.id.fl_sub_mainn);
-        // A width by width square of the screen width, centred (gravity 17).
-        this.flSubMain.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.width, 17));
+        // A width by width square of the screen width, centred.
+        this.flSubMain.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.width, Gravity.CENTER));
         this.dv = new DrawingView(this, 2);
         this.fl_main.addView(this.dv);
         this.dv.setVisibility(View.INVISIBLE);
@@ -362,8 +364,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         this.flExtraSupport = (FrameLayout) findViewById(R.id.flExtraSupportt);
         this.ivExtraSupport1 = (ImageView) findViewById(R.id.ivExtraSupport11);
         this.flExtraSupport1 = (FrameLayout) findViewById(R.id.flExtraSupport11);
-        this.flExtraSupport.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.width, 17));
-        this.flExtraSupport1.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.width, 17));
+        this.flExtraSupport.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.width, Gravity.CENTER));
+        this.flExtraSupport1.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.width, Gravity.CENTER));
         this.txtHeader = (TextView) findViewById(R.id.txtedHeaderr);
         this.btnApply = (Button) findViewById(R.id.btnApplyy);
         this.btnApply.setOnClickListener(onclickSave);
@@ -587,7 +589,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             // 99 means no panel is open, so leaving from the main strip goes to HomePage. finish()
             // does not return early, so the steps below still run on this instance.
             case 99:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 startActivity(new Intent(getApplicationContext(), HomePage.class));
                 finish();
                 break;
@@ -603,12 +605,12 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 // A rotation from 0 to 0 with fill-after replaces the transform kept from the last
                 // turn, so the rotation frame starts upright next time. The 1.0 to 1.0 scale does
                 // the same for the flip frame.
-                RotateAnimation rotateAnimation = new RotateAnimation(length, length, 1, 0.5f, 1, 0.5f);
+                RotateAnimation rotateAnimation = new RotateAnimation(length, length, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(300);
                 rotateAnimation.setFillAfter(true);
                 rotateAnimation.setFillEnabled(true);
                 ivExtraSupport.startAnimation(rotateAnimation);
-                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(500);
                 scaleAnimation.setFillAfter(true);
                 scaleAnimation.setFillEnabled(true);
@@ -669,12 +671,12 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 flExtraSupport.setVisibility(View.GONE);
                 flExtraSupport1.setVisibility(View.GONE);
                 isRotate = false;
-                RotateAnimation rotateAnimation = new RotateAnimation(length, length, 1, 0.5f, 1, 0.5f);
+                RotateAnimation rotateAnimation = new RotateAnimation(length, length, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(300);
                 rotateAnimation.setFillAfter(true);
                 rotateAnimation.setFillEnabled(true);
                 ivExtraSupport.startAnimation(rotateAnimation);
-                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(500);
                 scaleAnimation.setFillAfter(true);
                 scaleAnimation.setFillEnabled(true);
@@ -743,7 +745,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         LinearLayout linearLayout = new LinearLayout(getApplicationContext());
         linearLayout.setPadding(5, 5, 5, 30);
         ListView listView = new ListView(getApplicationContext());
-        listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listView.setOnItemClickListener(this.itemCropclick);
         listView.setAdapter(new MyCropListAdapter(this, strArr, new int[]{R.drawable.crop_pop, R.drawable.freehand_pop, R.drawable.draw_pop}));
         linearLayout.addView(listView);
@@ -756,7 +758,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         } else if (height < 490) {
             this.popup.setWidth(160);
         }
-        this.popup.setHeight(-2);
+        this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popup.setContentView(linearLayout);
 
         this.popup.showAsDropDown(view, 5, 5);
@@ -1081,7 +1083,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 // -1; the pair then swaps and the next tap runs -1 to 1. The y factor stays where
                 // the last vertical flip left it, e.g. -1 after one vertical flip, so both flips
                 // remain visible.
-                ScaleAnimation scaleAnimation = new ScaleAnimation(pX1, pX2, pY1, -pY2, 1, 0.5f, 1, 0.5f);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(pX1, pX2, pY1, -pY2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(500);
                 scaleAnimation.setFillAfter(true);
                 scaleAnimation.setFillEnabled(true);
@@ -1110,7 +1112,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 }
                 // Mirror of the horizontal case: -pX2 equals pX1, so only y animates, from 1 to -1
                 // and back on the next tap. x stays at whatever the horizontal flips left.
-                ScaleAnimation scaleAnimation2 = new ScaleAnimation(pX1, -pX2, pY1, pY2, 1, 0.5f, 1, 0.5f);
+                ScaleAnimation scaleAnimation2 = new ScaleAnimation(pX1, -pX2, pY1, pY2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation2.setDuration(500);
                 scaleAnimation2.setFillAfter(true);
                 scaleAnimation2.setFillEnabled(true);
@@ -1142,7 +1144,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 // next tap runs -90 to -180.
                 this.p_starting -= 90;
                 this.p_current -= 90;
-                RotateAnimation rotateAnimation2 = new RotateAnimation(p_current, p_starting, 1, 0.5f, 1, 0.5f);
+                RotateAnimation rotateAnimation2 = new RotateAnimation(p_current, p_starting, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation2.setDuration(300);
                 rotateAnimation2.setFillAfter(true);
                 rotateAnimation2.setFillEnabled(true);
@@ -1165,7 +1167,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 // Right turn animates from p_starting to p_current, then advances both by 90. From
                 // 0 and 90 it runs 0 to 90 and leaves 90 and 180. A left turn after that gives 0
                 // and 90 and runs 90 back to 0, so both directions share one angle state.
-                RotateAnimation rotateAnimation3 = new RotateAnimation(this.p_starting, this.p_current, 1, 0.5f, 1, 0.5f);
+                RotateAnimation rotateAnimation3 = new RotateAnimation(this.p_starting, this.p_current, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation3.setDuration(300);
                 rotateAnimation3.setFillAfter(true);
                 this.p_starting += 90;
@@ -1249,8 +1251,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
      */
     public void addDefaultThumb() {
         LinearLayout linearLayout = new LinearLayout(getApplicationContext());
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        linearLayout.setGravity(17);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        linearLayout.setGravity(Gravity.CENTER);
         int dimension = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
         int dimension2 = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
         linearLayout.setPadding(dimension2, dimension, dimension2, dimension);
@@ -1295,8 +1297,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         public void onPostExecute(Bitmap bitmap) {
             Context applicationContext = BClipartPage.this.getApplicationContext();
             LinearLayout linearLayout = new LinearLayout(applicationContext);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-            linearLayout.setGravity(17);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            linearLayout.setGravity(Gravity.CENTER);
             int dimension = (int) BClipartPage.this.getResources().getDimension(R.dimen.effect_thumb_padding);
             int dimension2 = (int) BClipartPage.this.getResources().getDimension(R.dimen.effect_thumb_paddingleft);
             linearLayout.setPadding(dimension2, dimension, dimension2, dimension);
@@ -1344,7 +1346,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
 
     /**
      * GestureStroke.points holds x, y pairs, so the loop steps by two; 50 sampled points add 50
-     * blank TextViews placed at those coordinates (gravity 48 is top). The frame is captured again
+     * blank TextViews placed at those coordinates. The frame is captured again
      * for each stroke.
      */
     public void onGesturePerformed(GestureOverlayView gestureOverlayView, Gesture gesture) {
@@ -1362,7 +1364,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 float f2 = points[i + 1];
                 rectF.set(f, f2, f + 2.0f, f2 + 2.0f);
                 TextView textView = new TextView(getApplicationContext());
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 48);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
                 layoutParams.setMargins((int) rectF.left, (int) rectF.top, 0, 0);
                 textView.setText("  ");
                 flImgEditor.addView(textView, layoutParams);
@@ -1574,21 +1576,20 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         if (this.isFocus) {
             this.ivmat.setVisibility(View.VISIBLE);
 
-            // Masked action codes: 0 down, 1 up, 2 move, 5 another pointer down, 6 a pointer up.
-            switch (motionEvent.getAction() & 255) {
-                case 0:
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     FocusTouch.touchstart(view, motionEvent);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     FocusTouch.touchup(view, motionEvent);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     FocusTouch.touchmove(view, motionEvent);
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     FocusTouch.pointerDown(view, motionEvent);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     FocusTouch.pointerup(view, motionEvent);
                     break;
                 default:
@@ -1603,27 +1604,25 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         } else {
             this.ivmat.setVisibility(View.VISIBLE);
 
-            switch (motionEvent.getAction() & 255) {
-                case 0:
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.savedMatrix.set(this.matrix);
                     this.start.set(motionEvent.getX(), motionEvent.getY());
-                    // mode uses the raw values of DRAG (6), NONE (5) and ZOOM (7). These are
-                    // separate from the action codes in the case labels.
-                    this.mode = 6;
+                    this.mode = DRAG;
                     this.lastEvent = null;
                     break;
-                case 1:
-                case 6:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP:
                     // Lifting any finger ends the gesture; a remaining finger does not drag until
                     // the next down event.
-                    this.mode = 5;
+                    this.mode = NONE;
                     this.lastEvent = null;
                     break;
-                case 2:
-                    if (this.mode == 6) {
+                case MotionEvent.ACTION_MOVE:
+                    if (this.mode == DRAG) {
                         this.matrix.set(this.savedMatrix);
                         this.matrix.postTranslate(motionEvent.getX() - this.start.x, motionEvent.getY() - this.start.y);
-                    } else if (this.mode == 7 && motionEvent.getPointerCount() == 2) {
+                    } else if (this.mode == ZOOM && motionEvent.getPointerCount() == 2) {
                         float spacing = spacing(motionEvent);
                         this.matrix.set(this.savedMatrix);
                         // Spacings of 10 px or less are ignored so the image is not shrunk to near
@@ -1635,12 +1634,12 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         }
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // oldDist, savedMatrix and mid stay the reference for the whole pinch.
                     this.oldDist = spacing(motionEvent);
                     this.savedMatrix.set(this.matrix);
                     midPoint(this.mid, motionEvent);
-                    this.mode = 7;
+                    this.mode = ZOOM;
                     this.lastEvent = new float[4];
                     this.lastEvent[0] = motionEvent.getX(0);
                     this.lastEvent[1] = motionEvent.getX(1);
@@ -1709,8 +1708,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             runOnUiThread(new Runnable() {
                 public void run() {
                     LinearLayout linearLayout = new LinearLayout(BClipartPage.this.getApplicationContext());
-                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-                    linearLayout.setGravity(17);
+                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    linearLayout.setGravity(Gravity.CENTER);
                     int dimension = (int) BClipartPage.this.
                             getResources().getDimension(R.dimen.effect_thumb_padding);
                     int dimension2 = (int) BClipartPage.this.
@@ -1744,8 +1743,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     View.OnClickListener onclickbtnColor = new View.OnClickListener() {
         public void onClick(View view) {
             BClipartPage.this.flTextWork.setVisibility(View.GONE);
-            // -16776961 is 0xFF0000FF, opaque blue, the colour the picker starts on.
-            new AmbilWarnaDialog(BClipartPage.this, -16776961, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            // The picker starts on blue.
+            new AmbilWarnaDialog(BClipartPage.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
                     BClipartPage.this.pictureView.setTextColor(i);
                 }
@@ -1762,7 +1761,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             int dimension = (int) BClipartPage.this.
                     getResources().getDimension(R.dimen.middle_fortext_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = dimension;
             BClipartPage.this.flTextWork.setLayoutParams(layoutParams);
             BClipartPage.this.rlForText.setVisibility(View.VISIBLE);
@@ -1779,7 +1778,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             BClipartPage.this.flTextWork.setVisibility(View.VISIBLE);
             int height = (int) BClipartPage.this.getResources().getDimension(R.dimen.middle_fortext_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = height;
             BClipartPage.this.flTextWork.setLayoutParams(layoutParams);
             BClipartPage.this.llForFont.setVisibility(View.GONE);
@@ -1823,7 +1822,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             BClipartPage.this.flTextWork.setVisibility(View.VISIBLE);
             int dimension = (int) BClipartPage.this.getResources().getDimension(R.dimen.middle_fortextfont_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = dimension;
             BClipartPage.this.flTextWork.setLayoutParams(layoutParams);
             BClipartPage.this.llForFont.setVisibility(View.VISIBLE);
@@ -1964,7 +1963,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(90, 90);
                         layoutParams.setMargins(5, 5, 5, 5);
                         linearLayout.setLayoutParams(layoutParams);
-                        linearLayout.setGravity(17);
+                        linearLayout.setGravity(Gravity.CENTER);
                         ImageView imageView = new ImageView(BClipartPage.this.
                                 getApplicationContext());
                         imageView.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
