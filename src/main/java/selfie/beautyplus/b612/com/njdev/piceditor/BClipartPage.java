@@ -293,8 +293,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         this.imageUri = getIntent().getData();
         findById();
         this.txtHeader.setText("Photo Editor");
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "rob.ttf");
-        this.txtHeader.setTypeface(createFromAsset);
+        this.txtHeader.setTypeface(Typeface.createFromAsset(getAssets(), "rob.ttf"));
         mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         this.bitmap = Constants.startBmp;
         mContext = this;
@@ -411,8 +410,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         // The row position is passed as the typeface index, so it must match the row order of
         // fontlistAdapter. Picking a font closes the font panel.
         this.lvFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                BClipartPage.this.pictureView.setTextTypeface(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                BClipartPage.this.pictureView.setTextTypeface(position);
                 BClipartPage.this.flTextWork.setVisibility(View.GONE);
                 BClipartPage.this.llForFont.setVisibility(View.GONE);
                 BClipartPage.this.rlForText.setVisibility(View.GONE);
@@ -451,10 +450,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         ivImgPhoto.setImageBitmap(null);
         ivImgPhoto.setImageBitmap(this.bitmap);
         TouchListener touchListener = new TouchListener();
-        int width = this.width - (this.bitmap.getWidth() / 2);
-        int width2 = this.width - (this.bitmap.getHeight() / 2);
+        int left = this.width - (this.bitmap.getWidth() / 2);
+        int top = this.width - (this.bitmap.getHeight() / 2);
         Matrix matrix = new Matrix();
-        matrix.postTranslate((float) width, (float) width2);
+        matrix.postTranslate((float) left, (float) top);
         touchListener.setMatrix(matrix);
         ivImgPhoto.setImageMatrix(matrix);
         ivImgPhoto.setOnTouchListener(touchListener);
@@ -465,10 +464,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
      * order of Utils.stickerThumbResId fixes which tool each thumb opens.
      */
     private void initHsThumbList1() {
-        HsBoundRuntime HsBoundRuntime = new HsBoundRuntime(this);
+        HsBoundRuntime hsBoundRuntime = new HsBoundRuntime(this);
         int length = Utils.stickerThumbResId.length;
         for (int i = 0; i < length; i++) {
-            this.llThumb.addView(HsBoundRuntime.initHsThumbList1(i, this.ivThumb));
+            this.llThumb.addView(hsBoundRuntime.initHsThumbList1(i, this.ivThumb));
         }
     }
 
@@ -477,10 +476,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
      * otherwise positions would repeat.
      */
     private void initHsCropList() {
-        HsBoundRuntime HsBoundRuntime = new HsBoundRuntime(this);
+        HsBoundRuntime hsBoundRuntime = new HsBoundRuntime(this);
         int length = Utils.cropArr.length;
         for (int i = 0; i < length; i++) {
-            this.llCropAspectRatio.addView(HsBoundRuntime.HSCropList(i, this.llArr));
+            this.llCropAspectRatio.addView(hsBoundRuntime.HSCropList(i, this.llArr));
         }
     }
 
@@ -724,9 +723,9 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         flImgEditor.postInvalidate();
         flImgEditor.setDrawingCacheEnabled(true);
         flImgEditor.buildDrawingCache();
-        Bitmap createBitmap = Bitmap.createBitmap(flImgEditor.getDrawingCache());
+        Bitmap frame = Bitmap.createBitmap(flImgEditor.getDrawingCache());
         flImgEditor.destroyDrawingCache();
-        return createBitmap;
+        return frame;
     }
 
     /**
@@ -1000,64 +999,63 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         // Effect thumbnails are matched by position, which equals the effect index. The effect is
         // applied to the full this.bitmap, also before loadEffectBitmap has swapped it in; the
         // result becomes the working image, and this.bitmap changes only on apply.
-        for (int i2 = 0; i2 < this.ivThumbEffect.size(); i2++) {
-            if (view == this.ivThumbEffect.get(i2)) {
+        for (int i = 0; i < this.ivThumbEffect.size(); i++) {
+            if (view == this.ivThumbEffect.get(i)) {
                 ivImgPhoto.setImageBitmap(null);
-                Bitmap ApplyEfffectToImg = new PhotoThumb(getApplicationContext(), this.bitmap).ApplyEfffectToImg(i2);
-                ivImgPhoto.setImageBitmap(ApplyEfffectToImg);
-                this.blur = ApplyEfffectToImg;
+                Bitmap effect = new PhotoThumb(getApplicationContext(), this.bitmap).ApplyEfffectToImg(i);
+                ivImgPhoto.setImageBitmap(effect);
+                this.blur = effect;
 
-                Utils.tempbitmap = ApplyEfffectToImg;
+                Utils.tempbitmap = effect;
                 return;
             }
         }
-        View view2 = view;
-        for (int i3 = 0; i3 < this.llBlurStroke.size(); i3++) {
-            if (view2 == this.llBlurStroke.get(i3)) {
-                this.llBlurStroke.get(i3).setBackgroundResource(R.drawable.crop_selection);
+        for (int i = 0; i < this.llBlurStroke.size(); i++) {
+            if (view == this.llBlurStroke.get(i)) {
+                this.llBlurStroke.get(i).setBackgroundResource(R.drawable.crop_selection);
                 // Stroke width grows by 20 per position: index 0 gives 20 and index 2 gives 60.
                 // The value is also stored in Utils.BLUR_STORKE_WIDTH.
-                int strokeWidth = Utils.BLUR_STORKE_WIDTH = (i3 + 1) * 20;
+                int strokeWidth = Utils.BLUR_STORKE_WIDTH = (i + 1) * 20;
                 this.dv.setStroke(strokeWidth);
             } else {
-                this.llBlurStroke.get(i3).setBackgroundResource(R.drawable.crop_deselection);
+                this.llBlurStroke.get(i).setBackgroundResource(R.drawable.crop_deselection);
             }
         }
-        for (int i4 = 0; i4 < this.llArr.size(); i4++) {
-            if (view == this.llArr.get(i4)) {
+        for (int i = 0; i < this.llArr.size(); i++) {
+            if (view == this.llArr.get(i)) {
                 // The position in llArr is the aspect choice passed to RotationAdjust.cropView, so
                 // llArr must hold only the current row.
-                RotationAdjust.cropView(i4, this.croppedView);
-                this.llArr.get(i4).setBackgroundResource(R.drawable.crop_selection);
+                RotationAdjust.cropView(i, this.croppedView);
+                this.llArr.get(i).setBackgroundResource(R.drawable.crop_selection);
             } else {
-                this.llArr.get(i4).setBackgroundResource(R.drawable.crop_deselection);
+                this.llArr.get(i).setBackgroundResource(R.drawable.crop_deselection);
             }
         }
-        for (int i5 = 0; i5 < this.llStroke.size(); i5++) {
-            if (view == this.llStroke.get(i5)) {
-                this.dv.setStroke(i5);
-                this.llStroke.get(i5).setBackgroundResource(R.drawable.crop_selection);
+        for (int i = 0; i < this.llStroke.size(); i++) {
+            if (view == this.llStroke.get(i)) {
+                this.dv.setStroke(i);
+                this.llStroke.get(i).setBackgroundResource(R.drawable.crop_selection);
             } else {
-                this.llStroke.get(i5).setBackgroundResource(R.drawable.crop_deselection);
+                this.llStroke.get(i).setBackgroundResource(R.drawable.crop_deselection);
             }
         }
-        for (int i6 = 0; i6 < this.llColor.size(); i6++) {
-            if (view == this.llColor.get(i6)) {
-                this.dv.setPaintColor(i6);
-                this.llColor.get(i6).setBackgroundResource(R.drawable.crop_selection);
+        for (int i = 0; i < this.llColor.size(); i++) {
+            if (view == this.llColor.get(i)) {
+                this.dv.setPaintColor(i);
+                this.llColor.get(i).setBackgroundResource(R.drawable.crop_selection);
             } else {
-                this.llColor.get(i6).setBackgroundResource(R.drawable.crop_deselection);
+                this.llColor.get(i).setBackgroundResource(R.drawable.crop_deselection);
             }
         }
-        for (int i7 = 0; i7 < this.llRedeyeStroke.size(); i7++) {
-            if (view == this.llRedeyeStroke.get(i7)) {
-                this.llRedeyeStroke.get(i7).setBackgroundResource(R.drawable.crop_selection);
-                // i7 must be a valid index into Utils.mstrokeWidth, so that array needs at least
+        for (int i = 0; i < this.llRedeyeStroke.size(); i++) {
+            if (view == this.llRedeyeStroke.get(i)) {
+                this.llRedeyeStroke.get(i).setBackgroundResource(R.drawable.crop_selection);
+                // i must be a valid index into Utils.mstrokeWidth, so that array needs at least
                 // as many entries as llRedeyeStroke.
-                Utils.DEFAULT_GESTURE_STROKE_WIDTH = Utils.mstrokeWidth[i7];
-                this.dv.setStroke(i7);
+                Utils.DEFAULT_GESTURE_STROKE_WIDTH = Utils.mstrokeWidth[i];
+                this.dv.setStroke(i);
             } else {
-                this.llRedeyeStroke.get(i7).setBackgroundResource(R.drawable.crop_deselection);
+                this.llRedeyeStroke.get(i).setBackgroundResource(R.drawable.crop_deselection);
             }
         }
 
@@ -1197,7 +1195,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
          * initEffectThumbList only starts the addThumbToHs chain, so the dialog closes before the
          * thumbnails exist.
          */
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             BClipartPage.this.initEffectThumbList();
             return null;
         }
@@ -1225,7 +1223,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         }
 
 
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
 
 
             // Thumbnails are rendered from a 100x100 centre crop of the committed bitmap, not the
@@ -1253,24 +1251,24 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         LinearLayout linearLayout = new LinearLayout(getApplicationContext());
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         linearLayout.setGravity(Gravity.CENTER);
-        int dimension = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
-        int dimension2 = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
-        linearLayout.setPadding(dimension2, dimension, dimension2, dimension);
-        View inflate = getLayoutInflater().inflate(R.layout.lay_thumb, null);
-        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.llThumb);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivThumb);
+        int padding = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
+        int paddingLeft = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
+        linearLayout.setPadding(paddingLeft, padding, paddingLeft, padding);
+        View thumbView = getLayoutInflater().inflate(R.layout.lay_thumb, null);
+        LinearLayout thumbItem = (LinearLayout) thumbView.findViewById(R.id.llThumb);
+        ImageView imageView = (ImageView) thumbView.findViewById(R.id.ivThumb);
         imageView.setImageBitmap(ThumbnailUtils.extractThumbnail(this.bitmap, 100, 100));
-        ((TextView) inflate.findViewById(R.id.tvEffectName)).setText("Original");
+        ((TextView) thumbView.findViewById(R.id.tvEffectName)).setText("Original");
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 BClipartPage.ivImgPhoto.setImageBitmap(BClipartPage.this.bitmap);
                 Utils.tempbitmap = BClipartPage.this.bitmap;
             }
         });
-        linearLayout2.setTag(Integer.valueOf(0));
-        linearLayout2.setOnClickListener(this.onclickFilterApply);
-        this.ivFilterEffect.add(linearLayout2);
-        linearLayout.addView(inflate);
+        thumbItem.setTag(Integer.valueOf(0));
+        thumbItem.setOnClickListener(this.onclickFilterApply);
+        this.ivFilterEffect.add(thumbItem);
+        linearLayout.addView(thumbView);
         // The cast requires ivThumb in lay_thumb to sit directly inside a FrameLayout.
         this.hsViewsFilterList.add((FrameLayout) imageView.getParent());
         this.llHsList.addView(linearLayout);
@@ -1285,7 +1283,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         private addThumbToHs() {
         }
 
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             // counter only changes in onPostExecute, so each task renders the next effect index.
             return BClipartPage.this.addViewToHS(BClipartPage.this.counter);
 
@@ -1295,17 +1293,16 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         }
 
         public void onPostExecute(Bitmap bitmap) {
-            Context applicationContext = BClipartPage.this.getApplicationContext();
-            LinearLayout linearLayout = new LinearLayout(applicationContext);
+            Context context = BClipartPage.this.getApplicationContext();
+            LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             linearLayout.setGravity(Gravity.CENTER);
-            int dimension = (int) BClipartPage.this.getResources().getDimension(R.dimen.effect_thumb_padding);
-            int dimension2 = (int) BClipartPage.this.getResources().getDimension(R.dimen.effect_thumb_paddingleft);
-            linearLayout.setPadding(dimension2, dimension, dimension2, dimension);
-            Context applicationContext2 = BClipartPage.this.getApplicationContext();
-            ImageView imageView = new ImageView(applicationContext2);
-            int dimension3 = (int) BClipartPage.this.getResources().getDimension(R.dimen.hse_image_size);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(dimension3, dimension3));
+            int padding = (int) BClipartPage.this.getResources().getDimension(R.dimen.effect_thumb_padding);
+            int paddingLeft = (int) BClipartPage.this.getResources().getDimension(R.dimen.effect_thumb_paddingleft);
+            linearLayout.setPadding(paddingLeft, padding, paddingLeft, padding);
+            ImageView imageView = new ImageView(context);
+            int imageSize = (int) BClipartPage.this.getResources().getDimension(R.dimen.hse_image_size);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(imageSize, imageSize));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageBitmap(bitmap);
             imageView.setBackgroundResource(R.drawable.image_thumb_round);
@@ -1331,7 +1328,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         private loadEffectBitmap() {
         }
 
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             // Until this finishes, photoThumb still wraps the 100x100 thumbnail made in onClick.
             BClipartPage.this.photoThumb = new PhotoThumb(BClipartPage.this.getApplicationContext(), BClipartPage.this.bitmap);
             return null;
@@ -1356,20 +1353,20 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         for (GestureStroke gestureStroke : strokes) {
 
             Utils.tempbitmap = getFrameBitmap();
-            Bitmap createBitmap = Bitmap.createBitmap(Utils.tempbitmap.getWidth(), Utils.tempbitmap.getHeight(), Bitmap.Config.ARGB_4444);
-            new Canvas(createBitmap).drawBitmap(Utils.tempbitmap, 0.0f, 0.0f, null);
+            Bitmap marked = Bitmap.createBitmap(Utils.tempbitmap.getWidth(), Utils.tempbitmap.getHeight(), Bitmap.Config.ARGB_4444);
+            new Canvas(marked).drawBitmap(Utils.tempbitmap, 0.0f, 0.0f, null);
             float[] points = gestureStroke.points;
             for (int i = 0; i < points.length; i += 2) {
-                float f = points[i];
-                float f2 = points[i + 1];
-                rectF.set(f, f2, f + 2.0f, f2 + 2.0f);
+                float x = points[i];
+                float y = points[i + 1];
+                rectF.set(x, y, x + 2.0f, y + 2.0f);
                 TextView textView = new TextView(getApplicationContext());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
                 layoutParams.setMargins((int) rectF.left, (int) rectF.top, 0, 0);
                 textView.setText("  ");
                 flImgEditor.addView(textView, layoutParams);
             }
-            this.ivImgPhoto.setImageBitmap(createBitmap);
+            this.ivImgPhoto.setImageBitmap(marked);
         }
     }
 
@@ -1400,12 +1397,12 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         } else {
             mFileTemp = new File(file, this.mPath);
             try {
-                FileOutputStream fileOutputStream2 = new FileOutputStream(mFileTemp);
-                Utils.tempbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
-                fileOutputStream2.flush();
-                fileOutputStream2.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                Utils.tempbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
         }
@@ -1421,8 +1418,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         int progress;
         ProgressDialog pd = null;
 
-        public dolightenBg(int i) {
-            this.progress = i;
+        public dolightenBg(int progress) {
+            this.progress = progress;
         }
 
         public void onPreExecute() {
@@ -1432,7 +1429,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             this.pd.show();
         }
 
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             BClipartPage.this.setLightenonSeekBar(this.progress);
             return null;
         }
@@ -1453,7 +1450,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         }
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1467,36 +1464,34 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         new dolightenBg(seekBar.getProgress()).execute(new Void[0]);
     }
 
-    public void setLightenonSeekBar(int i) {
+    public void setLightenonSeekBar(int progress) {
         switch (this.backPage) {
             case 8:
-                Utils.tempbitmap = this.lightenEffect.doBrightness(i);
+                Utils.tempbitmap = this.lightenEffect.doBrightness(progress);
                 return;
             case 9:
-                Utils.tempbitmap = this.lightenEffect.adjustedContrast(i);
+                Utils.tempbitmap = this.lightenEffect.adjustedContrast(progress);
                 return;
             case 10:
                 // Saturation uses the 0 to 512 range set when the tool opens. The factor therefore
                 // runs from 0.0 to 2.0, with 256 giving 1.0 (unchanged) and 128 giving 0.5.
-                Utils.tempbitmap = this.lightenEffect.setSaturation(((float) i) / 256.0f);
+                Utils.tempbitmap = this.lightenEffect.setSaturation(((float) progress) / 256.0f);
                 return;
             case 11:
                 // Warmth has a dead band: 45 to 55 leaves Utils.tempbitmap at its last value. The
                 // values use integer division before widening, so 41 gives 20.0 and 5.0 below the
                 // band, and 80 gives a last value of 20.0 above it.
-                if (i < 45) {
-                    Bitmap createSepiaToningEffect = this.lightenEffect.createSepiaToningEffect(3, (double) (i / 2), (double) (i / 8), 1.0d);
-                    Utils.tempbitmap = createSepiaToningEffect;
+                if (progress < 45) {
+                    Utils.tempbitmap = this.lightenEffect.createSepiaToningEffect(3, (double) (progress / 2), (double) (progress / 8), 1.0d);
                     return;
-                } else if (i > 55) {
-                    Bitmap createSepiaToningEffect2 = this.lightenEffect.createSepiaToningEffect(3, 1.0d, 1.0d, (double) (i / 4));
-                    Utils.tempbitmap = createSepiaToningEffect2;
+                } else if (progress > 55) {
+                    Utils.tempbitmap = this.lightenEffect.createSepiaToningEffect(3, 1.0d, 1.0d, (double) (progress / 4));
                     return;
                 } else {
                     return;
                 }
             case 12:
-                Utils.tempbitmap = this.lightenEffect.sharpenImage(i);
+                Utils.tempbitmap = this.lightenEffect.sharpenImage(progress);
                 return;
             default:
                 return;
@@ -1509,11 +1504,11 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     }
 
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. The edited image is read from Utils.tempbitmap, not from the returned
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The edited image is read from Utils.tempbitmap, not from the returned
         // Intent, and becomes the committed bitmap; any other result leaves both unchanged.
-        if (i2 == -1 && (i == this.REQ_CROP_IMAGE || i == this.REQ_CALLOUT || i == this.REQ_STICKERS || i == this.REQ_MASK)) {
+        if (resultCode == RESULT_OK && (requestCode == this.REQ_CROP_IMAGE || requestCode == this.REQ_CALLOUT || requestCode == this.REQ_STICKERS || requestCode == this.REQ_MASK)) {
 
             this.btnApply.setBackgroundResource(R.drawable.done_btn_selector);
             this.bitmap = Utils.tempbitmap;
@@ -1525,31 +1520,31 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     /**
      * Any failure, including an unreadable path, is swallowed and returns null.
      */
-    private Bitmap getResizedBitmap(String str) {
+    private Bitmap getResizedBitmap(String path) {
         Bitmap bitmap = null;
         try {
-            InputStream inputStream = new FileInputStream(str);
+            InputStream inputStream = new FileInputStream(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, options);
             inputStream.close();
-            int i = options.outWidth;
-            int i2 = options.outHeight;
-            InputStream inputStream2 = new FileInputStream(str);
+            int imageWidth = options.outWidth;
+            int imageHeight = options.outHeight;
+            InputStream inputStream2 = new FileInputStream(path);
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             // Two-pass decode: bounds first, then a sampled decode. The sample factor uses integer
             // division by the screen width. A 4000x3000 image on a 1080 wide screen gives max(3,
             // 2) = 3, which BitmapFactory rounds down to 2. An image smaller than the screen gives
             // 0, which decodes as 1.
-            options2.inSampleSize = Math.max(i / Utils.width, i2 / Utils.width);
-            Bitmap decodeStream = BitmapFactory.decodeStream(inputStream2, null, options2);
+            options2.inSampleSize = Math.max(imageWidth / Utils.width, imageHeight / Utils.width);
+            Bitmap sampled = BitmapFactory.decodeStream(inputStream2, null, options2);
             Matrix matrix = new Matrix();
-            // Uniform fit into a width by width square. With CENTER, fArr[0] and fArr[4] are the
+            // Uniform fit into a width by width square. With CENTER, values[0] and values[4] are the
             // equal x and y scales, so a 2000x1500 decode becomes 1080x810.
-            matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) decodeStream.getWidth(), (float) decodeStream.getHeight()), new RectF(0.0f, 0.0f, (float) Utils.width, (float) Utils.width), Matrix.ScaleToFit.CENTER);
-            float[] fArr = new float[9];
-            matrix.getValues(fArr);
-            bitmap = Bitmap.createScaledBitmap(decodeStream, (int) (((float) decodeStream.getWidth()) * fArr[0]), (int) (((float) decodeStream.getHeight()) * fArr[4]), true);
+            matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) sampled.getWidth(), (float) sampled.getHeight()), new RectF(0.0f, 0.0f, (float) Utils.width, (float) Utils.width), Matrix.ScaleToFit.CENTER);
+            float[] values = new float[9];
+            matrix.getValues(values);
+            bitmap = Bitmap.createScaledBitmap(sampled, (int) (((float) sampled.getWidth()) * values[0]), (int) (((float) sampled.getHeight()) * values[4]), true);
         } catch (Exception e) {
         }
         return bitmap;
@@ -1710,25 +1705,25 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                     LinearLayout linearLayout = new LinearLayout(BClipartPage.this.getApplicationContext());
                     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     linearLayout.setGravity(Gravity.CENTER);
-                    int dimension = (int) BClipartPage.this.
+                    int padding = (int) BClipartPage.this.
                             getResources().getDimension(R.dimen.effect_thumb_padding);
-                    int dimension2 = (int) BClipartPage.this.
+                    int paddingLeft = (int) BClipartPage.this.
                             getResources().getDimension(R.dimen.effect_thumb_paddingleft);
-                    linearLayout.setPadding(dimension2, dimension, dimension2, dimension);
-                    View inflate = BClipartPage.this.
+                    linearLayout.setPadding(paddingLeft, padding, paddingLeft, padding);
+                    View thumbView = BClipartPage.this.
                             getLayoutInflater().inflate(R.layout.lay_thumb, null);
-                    LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.llThumb);
-                    ImageView imageView = (ImageView) inflate.findViewById(R.id.ivThumb);
+                    LinearLayout thumbItem = (LinearLayout) thumbView.findViewById(R.id.llThumb);
+                    ImageView imageView = (ImageView) thumbView.findViewById(R.id.ivThumb);
                     imageView.setImageBitmap(bitmap);
-                    ((TextView) inflate.findViewById(R.id.tvEffectName)).setText(BClipartPage.this.
+                    ((TextView) thumbView.findViewById(R.id.tvEffectName)).setText(BClipartPage.this.
                             thumbName[BClipartPage.this.thumbIndex]);
                     BClipartPage.this.
                             thumbIndex = BClipartPage.this.thumbIndex + 1;
-                    linearLayout2.setTag(Integer.valueOf(BClipartPage.this.thumbIndex));
-                    linearLayout2.setOnClickListener(BClipartPage.this.onclickFilterApply);
+                    thumbItem.setTag(Integer.valueOf(BClipartPage.this.thumbIndex));
+                    thumbItem.setOnClickListener(BClipartPage.this.onclickFilterApply);
                     if (BClipartPage.this.addEffectThumbsAsync) {
-                        BClipartPage.this.ivFilterEffect.add(linearLayout2);
-                        linearLayout.addView(inflate);
+                        BClipartPage.this.ivFilterEffect.add(thumbItem);
+                        linearLayout.addView(thumbView);
                         BClipartPage.this.hsViewsFilterList.add((FrameLayout) imageView.getParent());
                         BClipartPage.this.llHsList.addView(linearLayout);
                     }
@@ -1745,8 +1740,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             BClipartPage.this.flTextWork.setVisibility(View.GONE);
             // The picker starts on blue.
             new AmbilWarnaDialog(BClipartPage.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
-                public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
-                    BClipartPage.this.pictureView.setTextColor(i);
+                public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
+                    BClipartPage.this.pictureView.setTextColor(color);
                 }
 
                 public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {
@@ -1758,11 +1753,11 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     View.OnClickListener onclickbtnaddText = new View.OnClickListener() {
         public void onClick(View view) {
             BClipartPage.this.flTextWork.setVisibility(View.VISIBLE);
-            int dimension = (int) BClipartPage.this.
+            int height = (int) BClipartPage.this.
                     getResources().getDimension(R.dimen.middle_fortext_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = dimension;
+            layoutParams.height = height;
             BClipartPage.this.flTextWork.setLayoutParams(layoutParams);
             BClipartPage.this.rlForText.setVisibility(View.VISIBLE);
             BClipartPage.this.llForFont.setVisibility(View.GONE);
@@ -1820,10 +1815,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     View.OnClickListener onclickbtnFontText = new View.OnClickListener() {
         public void onClick(View view) {
             BClipartPage.this.flTextWork.setVisibility(View.VISIBLE);
-            int dimension = (int) BClipartPage.this.getResources().getDimension(R.dimen.middle_fortextfont_height);
+            int height = (int) BClipartPage.this.getResources().getDimension(R.dimen.middle_fortextfont_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = dimension;
+            layoutParams.height = height;
             BClipartPage.this.flTextWork.setLayoutParams(layoutParams);
             BClipartPage.this.llForFont.setVisibility(View.VISIBLE);
             BClipartPage.this.rlForText.setVisibility(View.GONE);
@@ -1834,10 +1829,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
 
 
     AdapterView.OnItemClickListener itemCropclick = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             BClipartPage.this.popup.dismiss();
 
-            switch (i) {
+            switch (position) {
 
                 case 0:
                     // Unlike the crop path in onClick, this loads Utils.tempbitmap directly rather
@@ -1937,7 +1932,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             this.tag = 0;
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
@@ -1946,11 +1941,11 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, options);
             this.sampleSize = options.inSampleSize = BitmapCompression.calculateInSampleSize(options, 100, 100);
-            BitmapFactory.Options options3 = new BitmapFactory.Options();
-            options3.inSampleSize = this.sampleSize;
-            for (String open : names) {
-                try (InputStream in = getAssets().open("bg/" + open)) {
-                    this.bmp = BitmapCompression.getCircularBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in, new Rect(), options3), 100, 100, false));
+            BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+            sampledOptions.inSampleSize = this.sampleSize;
+            for (String name : names) {
+                try (InputStream in = getAssets().open("bg/" + name)) {
+                    this.bmp = BitmapCompression.getCircularBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in, new Rect(), sampledOptions), 100, 100, false));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
