@@ -284,9 +284,9 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.clipart_activity);
+        setContentView(R.layout.clipart_activity);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        this.bit = (Bitmap) getIntent().getParcelableExtra("bmp");
+        this.bit = getIntent().getParcelableExtra("bmp");
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.width = Utils.width = displayMetrics.widthPixels;
         this.height = Utils.height = displayMetrics.heightPixels;
@@ -453,7 +453,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         int left = this.width - (this.bitmap.getWidth() / 2);
         int top = this.width - (this.bitmap.getHeight() / 2);
         Matrix matrix = new Matrix();
-        matrix.postTranslate((float) left, (float) top);
+        matrix.postTranslate(left, top);
         touchListener.setMatrix(matrix);
         ivImgPhoto.setImageMatrix(matrix);
         ivImgPhoto.setOnTouchListener(touchListener);
@@ -792,7 +792,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         // Filter thumbnails are built once. After the first run llHsList has
                         // children, and the existing row is shown again.
                         if (this.llHsList.getChildCount() < 1) {
-                            new addThumbToHs2().execute(new Void[0]);
+                            new addThumbToHs2().execute();
                         }
 
                         break;
@@ -829,7 +829,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        new addBGToHs().execute(new Void[0]);
+                        new addBGToHs().execute();
                         break;
 
                     case 5:
@@ -974,7 +974,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         // Effect previews come from a 100x100 centre crop of the working image;
                         // loadEffectBitmap later swaps in the full bitmap.
                         this.photoThumb = new PhotoThumb(getApplicationContext(), ThumbnailUtils.extractThumbnail(Utils.tempbitmap, 100, 100));
-                        new addThumbHs().execute(new Void[0]);
+                        new addThumbHs().execute();
                         break;
 
                     case 19:
@@ -1234,7 +1234,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     }
 
     private void initEffectThumbList() {
-        new addThumbToHs().execute(new Void[0]);
+        new addThumbToHs().execute();
 
     }
 
@@ -1265,7 +1265,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 Utils.tempbitmap = BClipartPage.this.bitmap;
             }
         });
-        thumbItem.setTag(Integer.valueOf(0));
+        thumbItem.setTag(0);
         thumbItem.setOnClickListener(this.onclickFilterApply);
         this.ivFilterEffect.add(thumbItem);
         linearLayout.addView(thumbView);
@@ -1316,10 +1316,10 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             // passed to ApplyEfffectToImg. After the last one the counter is reset and photoThumb
             // is rebuilt from the full bitmap.
             if (BClipartPage.this.counter < 21) {
-                new addThumbToHs().execute(new Void[0]);
+                new addThumbToHs().execute();
             } else {
                 BClipartPage.this.counter = 0;
-                new loadEffectBitmap().execute(new Void[0]);
+                new loadEffectBitmap().execute();
             }
         }
     }
@@ -1461,7 +1461,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
      * Each release starts a new dolightenBg with the final value.
      */
     public void onStopTrackingTouch(SeekBar seekBar) {
-        new dolightenBg(seekBar.getProgress()).execute(new Void[0]);
+        new dolightenBg(seekBar.getProgress()).execute();
     }
 
     public void setLightenonSeekBar(int progress) {
@@ -1475,17 +1475,17 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             case 10:
                 // Saturation uses the 0 to 512 range set when the tool opens. The factor therefore
                 // runs from 0.0 to 2.0, with 256 giving 1.0 (unchanged) and 128 giving 0.5.
-                Utils.tempbitmap = this.lightenEffect.setSaturation(((float) progress) / 256.0f);
+                Utils.tempbitmap = this.lightenEffect.setSaturation(progress / 256.0f);
                 return;
             case 11:
                 // Warmth has a dead band: 45 to 55 leaves Utils.tempbitmap at its last value. The
                 // values use integer division before widening, so 41 gives 20.0 and 5.0 below the
                 // band, and 80 gives a last value of 20.0 above it.
                 if (progress < 45) {
-                    Utils.tempbitmap = this.lightenEffect.createSepiaToningEffect(3, (double) (progress / 2), (double) (progress / 8), 1.0d);
+                    Utils.tempbitmap = this.lightenEffect.createSepiaToningEffect(3, progress / 2, progress / 8, 1.0d);
                     return;
                 } else if (progress > 55) {
-                    Utils.tempbitmap = this.lightenEffect.createSepiaToningEffect(3, 1.0d, 1.0d, (double) (progress / 4));
+                    Utils.tempbitmap = this.lightenEffect.createSepiaToningEffect(3, 1.0d, 1.0d, progress / 4);
                     return;
                 } else {
                     return;
@@ -1656,7 +1656,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     private float spacing(MotionEvent motionEvent) {
         float x = motionEvent.getX(0) - motionEvent.getX(1);
         float y = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     private void midPoint(PointF pointF, MotionEvent motionEvent) {
@@ -1668,7 +1668,6 @@ public class BClipartPage extends Activity implements View.OnClickListener,
      */
     View.OnClickListener onclickSave = new View.OnClickListener() {
         public void onClick(View view) {
-            int backPage1 = BClipartPage.this.backPage;
             BClipartPage.this.isapply = true;
             BClipartPage.this.performActivityChange();
 
@@ -1685,10 +1684,8 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                 Toast.makeText(BClipartPage.this, "Could not save the image", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent(BClipartPage.this
-                    .getApplicationContext(), DoneImage.class);
-            BClipartPage.this.
-                    startActivity(intent);
+            Intent intent = new Intent(BClipartPage.this.getApplicationContext(), DoneImage.class);
+            BClipartPage.this.startActivity(intent);
             BClipartPage.this.finish();
         }
 
@@ -1705,21 +1702,16 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                     LinearLayout linearLayout = new LinearLayout(BClipartPage.this.getApplicationContext());
                     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     linearLayout.setGravity(Gravity.CENTER);
-                    int padding = (int) BClipartPage.this.
-                            getResources().getDimension(R.dimen.effect_thumb_padding);
-                    int paddingLeft = (int) BClipartPage.this.
-                            getResources().getDimension(R.dimen.effect_thumb_paddingleft);
+                    int padding = (int) BClipartPage.this.getResources().getDimension(R.dimen.effect_thumb_padding);
+                    int paddingLeft = (int) BClipartPage.this.getResources().getDimension(R.dimen.effect_thumb_paddingleft);
                     linearLayout.setPadding(paddingLeft, padding, paddingLeft, padding);
-                    View thumbView = BClipartPage.this.
-                            getLayoutInflater().inflate(R.layout.lay_thumb, null);
+                    View thumbView = BClipartPage.this.getLayoutInflater().inflate(R.layout.lay_thumb, null);
                     LinearLayout thumbItem = (LinearLayout) thumbView.findViewById(R.id.llThumb);
                     ImageView imageView = (ImageView) thumbView.findViewById(R.id.ivThumb);
                     imageView.setImageBitmap(bitmap);
-                    ((TextView) thumbView.findViewById(R.id.tvEffectName)).setText(BClipartPage.this.
-                            thumbName[BClipartPage.this.thumbIndex]);
-                    BClipartPage.this.
-                            thumbIndex = BClipartPage.this.thumbIndex + 1;
-                    thumbItem.setTag(Integer.valueOf(BClipartPage.this.thumbIndex));
+                    ((TextView) thumbView.findViewById(R.id.tvEffectName)).setText(BClipartPage.this.thumbName[BClipartPage.this.thumbIndex]);
+                    BClipartPage.this.thumbIndex = BClipartPage.this.thumbIndex + 1;
+                    thumbItem.setTag(BClipartPage.this.thumbIndex);
                     thumbItem.setOnClickListener(BClipartPage.this.onclickFilterApply);
                     if (BClipartPage.this.addEffectThumbsAsync) {
                         BClipartPage.this.ivFilterEffect.add(thumbItem);
@@ -1753,8 +1745,7 @@ public class BClipartPage extends Activity implements View.OnClickListener,
     View.OnClickListener onclickbtnaddText = new View.OnClickListener() {
         public void onClick(View view) {
             BClipartPage.this.flTextWork.setVisibility(View.VISIBLE);
-            int height = (int) BClipartPage.this.
-                    getResources().getDimension(R.dimen.middle_fortext_height);
+            int height = (int) BClipartPage.this.getResources().getDimension(R.dimen.middle_fortext_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = height;
@@ -1765,11 +1756,11 @@ public class BClipartPage extends Activity implements View.OnClickListener,
         }
     };
 
-    Boolean isAddText = Boolean.valueOf(false);
+    Boolean isAddText = false;
     // 편집 버튼 클릭시
     View.OnClickListener onclickbtnEditText = new View.OnClickListener() {
         public void onClick(View v) {
-            BClipartPage.this.isAddText = Boolean.valueOf(false);
+            BClipartPage.this.isAddText = false;
             BClipartPage.this.flTextWork.setVisibility(View.VISIBLE);
             int height = (int) BClipartPage.this.getResources().getDimension(R.dimen.middle_fortext_height);
             ViewGroup.LayoutParams layoutParams = BClipartPage.this.flTextWork.getLayoutParams();
@@ -1938,7 +1929,6 @@ public class BClipartPage extends Activity implements View.OnClickListener,
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, options);
             this.sampleSize = options.inSampleSize = BitmapCompression.calculateInSampleSize(options, 100, 100);
             BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
@@ -1959,17 +1949,15 @@ public class BClipartPage extends Activity implements View.OnClickListener,
                         layoutParams.setMargins(5, 5, 5, 5);
                         linearLayout.setLayoutParams(layoutParams);
                         linearLayout.setGravity(Gravity.CENTER);
-                        ImageView imageView = new ImageView(BClipartPage.this.
-                                getApplicationContext());
+                        ImageView imageView = new ImageView(BClipartPage.this.getApplicationContext());
                         imageView.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageView.setImageBitmap(thumb);
 
                         // Tags are given as each runnable runs. Runnables posted from one thread
                         // run in order, so tag n matches names[n].
-                        imageView.setTag(Integer.valueOf(addBGToHs.this.tag));
-                        addBGToHs.this.
-                                tag = addBGToHs.this.tag + 1;
+                        imageView.setTag(addBGToHs.this.tag);
+                        addBGToHs.this.tag = addBGToHs.this.tag + 1;
                         imageView.setOnClickListener(BClipartPage.this.onBGClick);
                         linearLayout.addView(imageView);
                         BClipartPage.this.llBackground.addView(linearLayout);
