@@ -1880,9 +1880,8 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 	 * thumbName.
 	 */
 	@Override
-	public void response(Bitmap s1) {
+	public void response(final Bitmap item) {
 		if (addEffectThumbsAsync) {				
-			final Bitmap item = s1;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1996,8 +1995,8 @@ private class addThumbToHs extends AsyncTask<Void, Void, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap result) {
 		final Bitmap item = result;
-		Context applicationContext = getApplicationContext();
-		LinearLayout llResultItem = new LinearLayout(applicationContext);
+		Context context = getApplicationContext();
+		LinearLayout llResultItem = new LinearLayout(context);
 		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		llResultItem.setLayoutParams(p1);
@@ -2009,8 +2008,7 @@ private class addThumbToHs extends AsyncTask<Void, Void, Bitmap> {
 		llResultItem.setPadding(dimSide, dimBorder, dimSide,
 				dimBorder);
 
-		Context applicationContext2 = getApplicationContext();
-		ImageView res = new ImageView(applicationContext2);
+		ImageView res = new ImageView(context);
 		int wd = (int) getResources().getDimension(
 				R.dimen.hse_image_size);
 		int h = (int) getResources().getDimension(
